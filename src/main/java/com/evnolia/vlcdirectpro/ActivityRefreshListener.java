@@ -1,0 +1,19 @@
+package com.evnolia.vlcdirectpro;
+
+import android.view.View;
+
+final class ActivityRefreshListener implements View.OnClickListener {
+
+	private EvnoLia activity;
+
+	ActivityRefreshListener(EvnoLia activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * A click only opens the bookmarks. Nothing is refreshed here.
+	 */
+	public final void onClick(View view) {
+		activity.openBookmarks();
+	}
+}

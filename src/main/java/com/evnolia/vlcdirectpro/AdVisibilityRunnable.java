@@ -1,0 +1,21 @@
+package com.evnolia.vlcdirectpro;
+
+import android.view.View;
+
+final class AdVisibilityRunnable implements Runnable {
+	private EvnoLia activity;
+	
+	AdVisibilityRunnable(final EvnoLia evnolia) {
+		activity = evnolia;
+	}
+	
+	@Override
+	public final void run() {
+		if (EvnoLia.isLicensed()) {
+			activity.adView.setVisibility(View.GONE);
+		} else {
+			activity.adView.setVisibility(View.VISIBLE);
+			activity.adView.a(new com.google.ads.c());
+		}
+	}
+}

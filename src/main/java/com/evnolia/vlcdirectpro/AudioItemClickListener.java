@@ -1,0 +1,46 @@
+package com.evnolia.vlcdirectpro;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+final class AudioItemClickListener implements DialogInterface.OnClickListener {
+
+	private AudioActivity fragment;
+	
+	AudioItemClickListener(AudioActivity fragment) {
+		this.fragment = fragment;
+	
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ListView media = (ListView) fragment.evnoLia.findViewById(R.id.audio);
+		Cursor items = ((AudioCursorAdapter) media.getAdapter()).getCursor();
+	
+		int index = items.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+		// The row comes from evnoLia.unusedCounter, not from which.
+		items.moveToPosition(fragment.evnoLia.unusedCounter);
+	
+		// Stores the path with an extra leading "/" in the static currentIp that all three actions
+		// pass on.
+		EvnoLia.currentIp  = "/" + items.getString(index);
+	
+		// which 0 streams. Choices 1 and 2 call playFile with modes 0 and 1.
+		if (which == 0) {
+			fragment.evnoLia.playStream(EvnoLia.currentIp);
+		}
+		else if (which == 1) {
+			fragment.evnoLia.playFile(EvnoLia.currentIp, 0);
+		}
+		else if (which == 2) {
+			String oldPath = items.getString(index);
+			 if (oldPath.startsWith("/")) {
+		              oldPath = "file://" + oldPath;
+			 }
+			fragment.evnoLia.playFile(EvnoLia.currentIp, 1);
+		}
+	}
+
+}

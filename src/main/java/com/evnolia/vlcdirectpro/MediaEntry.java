@@ -1,0 +1,14 @@
+package com.evnolia.vlcdirectpro;
+
+final class MediaEntry {
+    public String title = null;
+    public String path = null;
+    
+    /**
+     * The title starts as the full path until something replaces it.
+     */
+    public MediaEntry(String path) {
+        this.path = path;
+        this.title = path;
+    }
+}

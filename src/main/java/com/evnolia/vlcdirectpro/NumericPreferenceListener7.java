@@ -1,0 +1,22 @@
+package com.evnolia.vlcdirectpro;
+
+import android.preference.Preference;
+
+final class NumericPreferenceListener7 implements Preference.OnPreferenceChangeListener {
+	private StreamingPreferences preferences;
+	
+	NumericPreferenceListener7(final StreamingPreferences streamingprefs) {
+		preferences = streamingprefs;
+	}
+	
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		boolean valid = false;
+		if(MediaUtils.isInteger(((String)newValue))) {
+			valid=true;
+			preference.setSummary("Current value: " + newValue);
+		}
+		return(valid);
+
+	}
+}

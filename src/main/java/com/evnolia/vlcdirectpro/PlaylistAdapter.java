@@ -1,0 +1,110 @@
+package com.evnolia.vlcdirectpro;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Adapter over raw playlist entries, cast to FileEntry when drawn.
+ */
+public final class PlaylistAdapter extends BaseAdapter { 	
+		private Context context;
+		private ThumbnailCache thumbnailLoader;
+		List entries;
+		private LayoutInflater inflater;
+		
+		public PlaylistAdapter(Context context, List entries) {
+	    	this.inflater = LayoutInflater.from(context);
+			this.context = context;
+			this.entries = entries;
+			thumbnailLoader = new ThumbnailCache(context);
+		}
+
+		public final int getCount() {
+			return entries.size();
+		}
+
+		/**
+		 * Returns the position as an Integer, not the entry; read entries for the FileEntry
+		 * itself.
+		 */
+		public final Object getItem(int i) {
+			return i;
+		}
+
+		public final long getItemId(int i) {
+			return i;
+		}
+
+		public final View getView(int i, View v, ViewGroup p) {			
+			View view = v;
+			
+			// Inflates only when no recycled row is given; otherwise the recycled view is
+			// refilled.
+			if (view == null) {
+				// "inflater" describes what layout we want to use as base
+				LayoutInflater inflater = (LayoutInflater) context
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				view = inflater.inflate(R.layout.playlistitem, null);
+			}
+
+			FileEntry entry = (FileEntry) entries.get(i);
+			ImageView img = (ImageView) view.findViewById(R.id.playlistitem_icon);
+			// The timestamp is divided by 1000 before formatting, so 90000 is passed as 90.
+			String durationString = MediaUtils.formatDuration(entry.timestamp / 1000L);
+			
+			
+			if (entry.title != null) {
+				int type = MediaUtils.getMediaType(entry.path);
+				// Type 2 entries with a description also request a thumbnail, and the audio icon
+				// shows until it arrives.
+				if (type == 2) {
+					if (entry.description == null || entry.description.equals("")) {
+						img.setImageResource(R.drawable.audio_icon);
+					} 
+					else {
+						img.setImageResource(R.drawable.audio_icon);
+						thumbnailLoader.setScaledThumbnail(
+								EvnoLia.vlcHost,
+								EvnoLia.vlcPort,
+								entry.description,
+								Integer.valueOf(entry.id),
+								img);
+					}
+				} 
+				else if (type == 3) {
+					img.setImageResource(R.drawable.image_icon);
+				}
+				else if (type == 1) {
+					img.setImageResource(R.drawable.video_icon);
+				}
+				else {
+					img.setImageResource(R.drawable.android64x64);
+				}
+			} 
+			else {
+				img.setImageResource(R.drawable.android64x64);
+			}
+
+
+			TextView textview = (TextView) view.findViewById(R.id.playlistitem_name);
+			if (entry.title != null) {
+				textview.setText(entry.title);
+			} 
+
+			TextView durationTxt = (TextView) view.findViewById(R.id.playlistitem_length);
+			if (durationString != null) {
+				durationTxt.setText(durationString);
+			} 
+
+			return view;
+			
+		}
+
+    }

@@ -1,0 +1,37 @@
+package com.evnolia.vlcdirectpro;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+final class PlaylistDeleteListener implements DialogInterface.OnClickListener {
+	
+	private PlaylistDialogHolder owner;
+	
+	PlaylistDeleteListener(PlaylistDialogHolder owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * which is the chosen dialog item. 0 deletes the selected entry and 1 clears the playlist, and
+	 * both then refresh the list. Any other value does nothing.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		ListView playlistView = (ListView)owner.activity.findViewById(R.id.playlist);
+		
+		PlaylistAdapter adapter = (PlaylistAdapter)playlistView.getAdapter();
+		// The entry is looked up even for the clear choice, so unusedCounter must be a valid
+		// adapter position.
+		FileEntry entry = (FileEntry)adapter.entries.get(owner.activity.unusedCounter);
+		
+		if(which == 0) {
+			// Remove only that item.
+			PlayerConfig.deletePlaylistItem(EvnoLia.vlcHost, EvnoLia.vlcPort, entry.id);
+			owner.activity.refreshPlaylist(true);
+			
+		} else if(which == 1) {
+			// Clear playlist.
+			PlayerConfig.clearPlaylist(EvnoLia.vlcHost, EvnoLia.vlcPort);
+			owner.activity.refreshPlaylist(true);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.evnolia.vlcdirectpro;
+
+import android.view.View;
+
+final class PreviousClickListener implements View.OnClickListener {
+
+    private EvnoLia activity;
+
+    PreviousClickListener(EvnoLia activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.checkConnection()) {
+            // The server is started before stepping, so an item streamed from this device can
+            // load.
+            activity.startServer();
+            VlcRemote.previous(EvnoLia.vlcHost, EvnoLia.vlcPort);
+        }
+    }
+}

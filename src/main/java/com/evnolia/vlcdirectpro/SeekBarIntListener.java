@@ -1,0 +1,26 @@
+package com.evnolia.vlcdirectpro;
+
+import android.widget.SeekBar;
+
+final class SeekBarIntListener implements SeekBar.OnSeekBarChangeListener {
+
+	private EvnoLia activity;
+
+	SeekBarIntListener(EvnoLia activity) {
+		this.activity = activity;
+	}
+
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+	}
+
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	/**
+	 * Volume is sent once when the drag ends, so only the final position reaches the player.
+	 */
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+		PlayerConfig.setVolume(EvnoLia.vlcHost, EvnoLia.vlcPort, seekBar.getProgress());
+	}
+}

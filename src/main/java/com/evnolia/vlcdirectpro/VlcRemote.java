@@ -1,0 +1,464 @@
+package com.evnolia.vlcdirectpro;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Handler;
+import android.view.Display;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.URLEncoder;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Singleton that remote controls VLC through its HTTP interface.
+ */
+public final class VlcRemote {
+
+    /**
+     * Last values parsed by parseStatus. length and time are in milliseconds, and state uses
+     * parseStatus codes.
+     */
+    static int volume = 40;
+    static int length = 0;
+    static int time = 0;
+    static int state = 3;
+    static int position = 0;
+
+    private static VlcRemote instance = null;
+
+    public static int fileCaching = 500;
+    public static boolean legacyTranscode = false;
+    public static int maxBitrate = 1024;
+    public static int audioBitrate = 128;
+    public static int rtpPort = 5554;
+    public static int timeout = 1000;
+    public static int statusTimeout = 2000;
+    /**
+     * Stays -1 until updateScreenSize runs. The canvas fields copy the screen size.
+     */
+    public static int screenWidth = -1;
+    public static int screenHeight = -1;
+    public static int frameRate = 25;
+    public static int canvasWidth = -1;
+    public static int canvasHeight = -1;
+    /**
+     * A value of 128 leaves ttl out of the play options.
+     */
+    public static int ttl = 0;
+
+    public Handler handler = null;
+
+    /**
+     * The first call must come from a thread with a Looper, because the constructor creates a
+     * Handler bound to it.
+     */
+    public static VlcRemote getInstance() {
+        if (instance == null) {
+            instance = new VlcRemote();
+        }
+        return instance;
+    }
+
+    private VlcRemote() {
+        handler = new Handler();
+    }
+
+    /**
+     * The media type is taken from name, while str3 is what VLC plays. str4 must be non-null, and
+     * empty means no subtitle.
+     */
+    public static void playMediaWithSubtitle(String str, String str2, String str3, String str4, String name) {
+        // Media type 3 is a still image shown through VLC's fake input
+        if (MediaUtils.getMediaType(name) == 3) {
+            // canvasHeight holds the longer screen side, so it is passed as the width to get a
+            // landscape frame. For example, 480x800 gives 800 wide and 480 high.
+            MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode("fake://" + str3.replace("\\", "\\\\") + " :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + str3.replace("\\", "\\\\") + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :meta-title=" + str3.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 800);
+            getInstance().startPolling();
+        } else {
+            if (!str4.equals("")) {
+                // The subtitle is appended before backslashes are doubled, so its path is escaped
+                // too.
+                str3 = str3 + " :sub-file=" + str4;
+            }
+            // URLEncoder turns spaces into "+" and a real "+" into %2B. Replacing "+" with %20
+            // therefore only changes spaces, and encoded apostrophes go back as an escaped quote.
+            MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode(str3.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 800);
+            getInstance().startPolling();
+        }
+    }
+
+    /**
+     * pl_pause toggles, so this same call both pauses and resumes.
+     */
+    public static void pause(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_pause", 500);
+    }
+
+    /**
+     * Nothing is left to track after stopping, so the status poller is removed.
+     */
+    public static void stop(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_stop", 500);
+        getInstance().stopPolling();
+    }
+
+    public static void previous(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_previous", 500);
+        getInstance().startPolling();
+    }
+
+    public static void next(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_next", 500);
+        getInstance().startPolling();
+    }
+
+    /**
+     * Art for file URLs is fetched from VLC by playlist id. Other URLs are opened directly, with
+     * %3F turned back into "?". The result is null when the stream cannot be opened.
+     */
+    public static Bitmap loadArt(String str, String str2, String str3, int id) {
+        InputStream openStream;
+        if (str3.toLowerCase().startsWith("file")) {
+            openStream = MediaUtils.openStream("http://" + str + ":" + str2 + "/art?id=" + id);
+        } else {
+            openStream = MediaUtils.openStream(str3.replace("%3F", "?"));
+        }
+        if (openStream != null) {
+            return BitmapFactory.decodeStream(openStream);
+        }
+        return null;
+    }
+
+    private static String fetchStatus(String str, String str2, int i) {
+        return MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml", i);
+    }
+
+    public static void setVolume(String str, String str2, int i) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=volume&val=" + i, 500);
+    }
+
+    public static void seek(String str, String str2, long j) {
+        // %25 is an encoded "%", so val is a percentage of the length; 50 seeks to the middle.
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=seek&val=" + j + "%25", 500);
+    }
+
+    public static void toggleFullscreen(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=fullscreen", 500);
+    }
+    public static void volumeUp(String str, String str2) {
+        // "+20" is encoded as %2B20, so VLC reads a relative step rather than a space.
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=volume&val=" + URLEncoder.encode("+20"), 500);
+    }
+
+    public static void volumeDown(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=volume&val=" + URLEncoder.encode("-20"), 500);
+    }
+
+    public static void clearPlaylist(String str, String str2) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_empty", 500);
+    }
+
+    /**
+     * subtitlesFile must be non-null. Backslashes in both paths are doubled before they go into
+     * the option string.
+     */
+    public static void playMedia(String host, String port, String filePath, String subtitlesFile) {
+
+        String options = null;
+
+        filePath = filePath.replace("\\", "\\\\");
+        subtitlesFile = subtitlesFile.replace("\\", "\\\\");
+
+        // Media type 2 is audio only
+        if (MediaUtils.getMediaType(filePath) == 2) {
+            options = filePath;
+            // File caching is added only when it is positive, and ttl only when it is not 128.
+            if (VlcRemote.fileCaching > 0) {
+                options += " :file-caching=" + VlcRemote.fileCaching;
+            }
+            if (VlcRemote.ttl != 128) {
+                options += " :ttl=" + VlcRemote.ttl;
+            }
+
+            options += " :sout=#transcode:rtp" +
+                    " :sout-rtp-sdp=rtsp://0.0.0.0:" + VlcRemote.rtpPort + "/evnolia.sdp";
+
+            options += " :sout-transcode-ab=" + VlcRemote.audioBitrate + " :sout-transcode-acodec=mp4a :sout-transcode-samplerate=44100 :sout-ffmpeg-aac-profile=low :sout-transcode-channels=2 :no-sout-rtp-sap :no-sout-rtp-mp4a-latm :sout-keep :meta-title=" + filePath + " ";
+
+        } else if (MediaUtils.getMediaType(filePath) == 3) {
+            // Still image shown through VLC's fake input
+            options = "fake://";
+
+            // A still image is fed through the fake input and encoded to H.264 at 15 fps with no
+            // audio track.
+            options += " :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + filePath + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :sout-rtp-sdp=rtsp://0.0.0.0:" + VlcRemote.rtpPort + "/evnolia.sdp :no-sout-rtp-sap :sout-keep :sout=#transcode:gather:rtp :meta-title=" + filePath;
+
+        } else {
+            options = filePath;
+
+            if (VlcRemote.fileCaching > 0) {
+                options += " :file-caching=" + VlcRemote.fileCaching;
+            }
+            if (VlcRemote.ttl != 128) {
+                options += " :ttl=" + VlcRemote.ttl;
+            }
+
+            options += " :sout=#transcode:rtp";
+            options += " :sout-rtp-sdp=rtsp://0.0.0.0:" + VlcRemote.rtpPort + "/evnolia.sdp";
+
+            options += " :no-sout-x264-cabac";
+
+            // The VBV buffer is half the bitrate, so 1024 kbit/s gives 512. The canvas aspect uses
+            // the same swapped sides, e.g. 800:480.
+            options += " :sout-rtp-caching=2000 :sout-transcode-venc=x264 :sout-transcode-audio-sync :sout-x264-profile=baseline :sout-x264-keyint=50 :no-sout-x264-interlaced :sout-x264-ref=1 :sout-x264-vbv-maxrate=" + VlcRemote.maxBitrate + " :sout-x264-vbv-bufsize=" + VlcRemote.maxBitrate / 2 + " :sout-x264-aq-mode=0 :sout-x264-partitions=none :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-8x8dct :sout-x264-level=1.3 :sout-transcode-vcodec=h264 :sout-transcode-vb=" + VlcRemote.maxBitrate + " :sout-x264-trellis=0 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",aspect=" + canvasHeight + ":" + canvasWidth + ",padd} :sout-transcode-fps=" + VlcRemote.frameRate + "  :no-sout-rtp-sap :no-sout-rtp-mp4a-latm :sout-transcode-soverlay :sout-keep :audio-desync=-50 :no-sout-x264-weightb :sout-x264-bframes=0 :no-sout-x264-mixed-refs :no-sout-x264-mbtree :sout-ffmpeg-aac-profile=low :meta-title=" + filePath + " ";
+
+            if (!subtitlesFile.equals("")) {
+                options += " :sub-file=" + subtitlesFile;
+            }
+            // Audio codec options depend on the extension. mp4, rmvb and m4v add none. flv gets
+            // mp4a without a bitrate. ts adds none unless legacyTranscode is set, in which case it
+            // falls through to mono mp4a. mkv adds mono mp4a only without legacyTranscode. Any
+            // other extension gets mono mp4a.
+            if (filePath.toLowerCase().endsWith("mp4") || filePath.toLowerCase().endsWith("rmvb") || filePath.toLowerCase().endsWith("m4v")) {
+            } else if (filePath.toLowerCase().endsWith("flv")) {
+                options += " :sout-transcode-acodec=mp4a ";
+            } else if (filePath.toLowerCase().endsWith("ts") && !VlcRemote.legacyTranscode) {
+            } else if (filePath.toLowerCase().endsWith("mkv")) {
+                if (!VlcRemote.legacyTranscode) {
+                    options += " :sout-transcode-acodec=mp4a :sout-transcode-ab=" + VlcRemote.audioBitrate + " :sout-transcode-channels=1";
+                }
+            } else {
+                options += " :sout-transcode-acodec=mp4a :sout-transcode-ab=" + VlcRemote.audioBitrate + " :sout-transcode-channels=1 ";
+            }
+        }
+
+        // Every branch assigns options, so it is never null here. Playing starts the status
+        // poller.
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode(options).replace("+", "%20").replace("%27", "\\'"), 800);
+        getInstance().startPolling();
+    }
+
+    public static void enqueueMedia(String str, String str2, String str3, String str4) {
+        // The type comes from str4, while str3 is the enqueued input. Only image items start
+        // polling.
+        if (MediaUtils.getMediaType(str4) == 3) {
+            str3 = str3.replace("\\", "\\\\");
+            MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode("fake:// :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + str3 + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :meta-title=" + str3).replace("+", "%20").replace("%27", "\\'"), 800);
+            getInstance().startPolling();
+            return;
+        }
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode(str3.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 500);
+    }
+
+    public static void playPlaylistItem(String str, String str2, int id) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_play&id=" + id, 500);
+        getInstance().startPolling();
+    }
+
+    public static void deletePlaylistItem(String str, String str2, int id) {
+        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_delete&id=" + id, 500);
+    }
+
+    /**
+     * Besides returning the state, this refreshes the shared status fields and may stop polling.
+     */
+    public static int getPlayerState(String str, String str2, int timeOut) {
+        return parseStatus(str, str2, timeOut);
+    }
+
+    public static String getNowPlayingTitle(String str, String str2) {
+        // The state codes match parseStatus. The title is looked up only when playing or paused.
+        int playerState = 3;
+        String fetchStatus = fetchStatus(str, str2, statusTimeout);
+        Matcher matcher = Pattern.compile("<state>([^<]*)</state>").matcher(fetchStatus);
+        if (matcher.find()) {
+            if (matcher.group(1).toLowerCase().equals("stop")) {
+                playerState = 0;
+            }
+            if (matcher.group(1).toLowerCase().equals("paused")) {
+                playerState = 2;
+            }
+            if (matcher.group(1).toLowerCase().equals("playing")) {
+                playerState = 1;
+            }
+        }
+        if (playerState == 1 || playerState == 2) {
+            // A title containing "]" does not match, so it also yields "nada".
+            matcher = Pattern.compile("<title><!\\[CDATA\\[([^\\]]*)\\]\\]></title>").matcher(fetchStatus);
+            if (matcher.find()) {
+                return matcher.group(1);
+            }
+        }
+        // "nada" is returned when VLC is stopped or unknown, or when no title is found.
+        return "nada";
+    }
+
+    public static List browseDirectory(String host, String port, String path) {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        List list = new LinkedList();
+        String fetchPage = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/browse.xml?dir=" + URLEncoder.encode(path).replace("+", "%20"), 1000);
+        // An empty or missing reply gives an empty list. A parse failure shows a toast and also
+        // gives an empty list.
+        if (fetchPage == null || fetchPage.equals("")) {
+            return list;
+        }
+        try {
+            SAXParser newSAXParser = factory.newSAXParser();
+            XMLReader xMLReader = newSAXParser.getXMLReader();
+            PlaylistXmlHandler playlistXmlHandler = new PlaylistXmlHandler();
+            xMLReader.setContentHandler(playlistXmlHandler);
+            xMLReader.parse(new InputSource(new StringReader(fetchPage)));
+            return playlistXmlHandler.entries;
+        } catch (Exception e) {
+            Toast.makeText(EvnoLia.instance, "getDirectory: " + e.toString(), 1).show();
+            return list;
+        }
+    }
+
+    public static List getPlaylist(String host, String port) {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        List list = new LinkedList();
+        String fetchPage = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/playlist.xml", 1200);
+        if (fetchPage == null || fetchPage.equals("")) {
+            return list;
+        }
+        try {
+            SAXParser newSAXParser = factory.newSAXParser();
+            XMLReader xMLReader = newSAXParser.getXMLReader();
+            PlaylistXmlHandler2 playlistXmlHandler2 = new PlaylistXmlHandler2();
+            xMLReader.setContentHandler(playlistXmlHandler2);
+            xMLReader.parse(new InputSource(new StringReader(fetchPage)));
+            String ip = MediaUtils.getLocalIpAddress();
+            boolean deleteItem = false;
+            for (int i = 0; i < playlistXmlHandler2.leaves.size(); i++) {
+                FileEntry fileEntry = (FileEntry) playlistXmlHandler2.leaves.get(i);
+                if (EvnoLia.isOwnStreamUrl(fileEntry.path)) {
+                    // The last path segment is parsed as an integer key into streamedFiles, so a
+                    // URL ending in /7 looks up key 7.
+                    if (EvnoLia.streamedFiles.containsKey(Integer.parseInt(fileEntry.path.substring(fileEntry.path.lastIndexOf("/") + 1)))) {
+                        fileEntry.title = fileEntry.title.replace("http://" + ip + ":4444/", "device://");
+                        list.add(fileEntry);
+                    } else {
+                        // Streams from this device that are no longer served are removed from VLC's playlist
+                        deletePlaylistItem(host, port, fileEntry.id);
+                        deleteItem = true;
+                    }
+                } else {
+                    list.add(fileEntry);
+                }
+            }
+            // After any deletion the playlist is fetched again, so the returned entries reflect
+            // VLC's updated ids. Any exception returns the entries collected so far.
+            return deleteItem ? getPlaylist(host, port) : list;
+        } catch (Exception e) {
+            return list;
+        }
+    }
+
+    // Returns 0 = stopped, 1 = playing, 2 = paused, 3 = unknown
+    static int parseStatus(String str, String str2, int i) {
+        String fetchStatus = fetchStatus(str, str2, i);
+        Pattern compile = Pattern.compile("<state>([^<]*)</state>");
+        Pattern compile2 = Pattern.compile("<volume>([^<]*)</volume>");
+        Pattern compile3 = Pattern.compile("<length>([^<]*)</length>");
+        Pattern compile4 = Pattern.compile("<time>([^<]*)</time>");
+        Pattern compile5 = Pattern.compile("<position>([^<]*)</position>");
+        Matcher matcher = compile.matcher(fetchStatus);
+        // The state is reset to 3 first, so a reply without a recognised state reads as unknown.
+        VlcRemote.state = 3;
+        if (matcher.find()) {
+            if (matcher.group(1).toLowerCase().equals("stop")) {
+                VlcRemote.state = 0;
+            }
+            if (matcher.group(1).toLowerCase().equals("paused")) {
+                VlcRemote.state = 2;
+            }
+            if (matcher.group(1).toLowerCase().equals("playing")) {
+                VlcRemote.state = 1;
+            }
+        }
+        matcher = compile2.matcher(fetchStatus);
+        if (matcher.find()) {
+            // Unlike the other fields, volume keeps its previous value when the tag is absent.
+            VlcRemote.volume = Integer.valueOf(matcher.group(1)).intValue();
+        }
+        matcher = compile3.matcher(fetchStatus);
+        VlcRemote.length = 0;
+        if (matcher.find()) {
+            try {
+                // The length is in seconds and becomes milliseconds, e.g. 125 gives 125000.
+                // Non-numeric text leaves it at 0.
+                VlcRemote.length = Integer.valueOf(matcher.group(1)).intValue() * 1000;
+            } catch (NumberFormatException e) {
+            }
+        }
+        matcher = compile4.matcher(fetchStatus);
+        VlcRemote.time = 0;
+        if (matcher.find()) {
+            VlcRemote.time = Integer.valueOf(matcher.group(1)).intValue() * 1000;
+        }
+        matcher = compile5.matcher(fetchStatus);
+        VlcRemote.position = 0;
+        if (matcher.find()) {
+            VlcRemote.position = Integer.valueOf(matcher.group(1)).intValue();
+        }
+        // Polling ends by itself once VLC is neither playing nor paused.
+        if (VlcRemote.state != 1 && VlcRemote.state != 2) {
+            getInstance().stopPolling();
+        }
+        return VlcRemote.state;
+    }
+
+    public static void updateScreenSize() {
+
+        // Requires EvnoLia.instance to be set.
+        Display display = EvnoLia.instance.getWindowManager().getDefaultDisplay();
+
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+
+        // screenHeight holds the larger dimension
+        if (screenHeight <= screenWidth) {
+            int tmp = screenHeight;
+            screenHeight = screenWidth;
+            screenWidth = tmp;
+        }
+
+        // Motorola devices reporting 854 are treated as 800
+        if (Build.MANUFACTURER.equalsIgnoreCase("Motorola")) {
+            if (screenHeight == 854) {
+                screenHeight = 800;
+            }
+        }
+
+        // The canvas copies the screen. The longer side, held in canvasHeight, is used as the
+        // canvas width in the stream options.
+        VlcRemote.canvasHeight = VlcRemote.screenHeight;
+        VlcRemote.canvasWidth = VlcRemote.screenWidth;
+    }
+
+    public final void startPolling() {
+        // Removing the poller first keeps at most one copy of it queued.
+        stopPolling();
+        this.handler.post(this.statusPoller);
+    }
+
+    public final void stopPolling() {
+        // Only pending posts are removed. A poll that is already running finishes.
+        this.handler.removeCallbacks(this.statusPoller);
+    }
+
+    public Runnable statusPoller = new StatusPoller(this);
+}
