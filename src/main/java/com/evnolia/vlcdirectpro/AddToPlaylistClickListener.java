@@ -16,6 +16,6 @@ final class AddToPlaylistClickListener implements DialogInterface.OnClickListene
         FileAdapter fa = (FileAdapter) lv.getAdapter();
         
         final String subfile = EvnoLia.findSubtitle(fa.items, owner.activity.selectedEntry);
-        owner.activity.playWithSubtitles(owner.activity.selectedEntry.id, subfile, owner.activity.target, true);
+        owner.activity.playWithSubtitles(owner.activity.selectedEntry.path, subfile, owner.activity.target, true);
 	}
 }

@@ -32,7 +32,7 @@ public class BookmarksActivity extends ListActivity {
 	        String[] split = dirs.split("\\|");
 	        for (int i = 0; i < split.length; i++) {
 	            if (split[i].trim().length() > 0) {
-	                BookmarkEntry entry = new BookmarkEntry(split[i]);
+	                MediaEntry entry = new MediaEntry(split[i]);
 	                bookmarks.add(entry);
 	            }
 	        }
@@ -60,7 +60,7 @@ public class BookmarksActivity extends ListActivity {
         getListView().setOnItemLongClickListener(new BookmarkLongClickListener(this));
 
         ImageButton addBookmarkButton = (ImageButton)findViewById(R.id.bookmark_add);
-        addBookmarkButton.setOnClickListener(new BookmarkAddClickListener(this));
+        addBookmarkButton.setOnClickListener(new BookmarkAddListener(this));
 
     }
 
@@ -70,7 +70,7 @@ public class BookmarksActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         BookmarkAdapter adapter = (BookmarkAdapter)l.getAdapter();
-        BookmarkEntry entry = (BookmarkEntry)adapter.getItem(position);
+        MediaEntry entry = (MediaEntry)adapter.getItem(position);
         String filePath = entry.path;
         EvnoLia.instance.browseDirectory(filePath);
         this.finish();

@@ -8,9 +8,9 @@ import java.util.List;
 
 // Handles the action chosen for an entry of the PC file list
 final class FileItemClickListener implements DialogInterface.OnClickListener {
-		private ItemLongClickListener browser;
+		private FileItemLongClickListener browser;
 		
-		FileItemClickListener(ItemLongClickListener browser) {
+		FileItemClickListener(FileItemLongClickListener browser) {
 			this.browser = browser;
 		}
 		

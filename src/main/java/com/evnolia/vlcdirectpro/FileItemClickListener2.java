@@ -34,7 +34,7 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 		} else if (activity.selectedEntry.type.equals("file")) {
 			if (!EvnoLia.isLicensed() && activity.target == 1) {
 
-				if (NetUtil.getMediaType(activity.selectedEntry.path) == 3
+				if (MediaUtils.getMediaType(activity.selectedEntry.path) == 3
 						&& !EvnoLia.isLicensed()) {
 					Toast.makeText(activity, "Feature available in VLC Direct Pro", Toast.LENGTH_SHORT).show();
 				} else {

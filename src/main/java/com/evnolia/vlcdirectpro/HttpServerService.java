@@ -43,7 +43,7 @@ public class HttpServerService extends Service {
 		serverThread.start();
 
 		timer = new Timer();
-		ServerKeepAliveTask task = new ServerKeepAliveTask(this);
+		ServerIdleStopTask task = new ServerIdleStopTask(this);
 		long pollIntervalMs = 8000;
 		// The keep-alive task first runs after 8000 ms and then every 8000 ms until onDestroy
 		// cancels the timer.
@@ -79,7 +79,7 @@ public class HttpServerService extends Service {
 		// that request reaches it.
 		serverThread.running = false;
 		// make a call to server for terminating it
-		NetUtil.fetchPage("HTTP://127.0.0.1:4444/", 1000);
+		MediaUtils.fetchPage("HTTP://127.0.0.1:4444/", 1000);
 
 		// Polls every 400 ms with no time limit, so onDestroy blocks until the server thread ends.
 		// An interrupt is only printed and the wait goes on.

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 final class KeyInstallListener implements Preference.OnPreferenceChangeListener {
 	
-	private ManualHostChangeListener activity;
+	private TestUserPreferenceListener activity;
 	
-	KeyInstallListener(ManualHostChangeListener activity) {
+	KeyInstallListener(TestUserPreferenceListener activity) {
 		this.activity = activity;
 	}
 	
@@ -22,7 +22,7 @@ final class KeyInstallListener implements Preference.OnPreferenceChangeListener 
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		String key = (String)newValue;
 		
-		if(NetUtil.checkLicense(Settings.Secure.getString(activity.settings.getContentResolver(),Settings.Secure.ANDROID_ID), key)) {
+		if(MediaUtils.checkLicense(Settings.Secure.getString(activity.settings.getContentResolver(),Settings.Secure.ANDROID_ID), key)) {
 			Toast.makeText(EvnoLia.instance, "Key successfully installed.", Toast.LENGTH_LONG).show();
 			
 			preference.setSummary(activity.settings.getString(R.string.test_user));

@@ -43,7 +43,7 @@ final class LicenseCallback implements com.android.vending.licensing.q {
 		// On an error the licensed state is left unchanged; only a message is passed on.
 		String errorId = "App Error " + errorCode;
 		String message = String.format( errorId);
-		EvnoLia.access$100(activity, message);
+		activity.showMessage(message);
 	}
 
 	

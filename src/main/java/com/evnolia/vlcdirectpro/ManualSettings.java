@@ -24,12 +24,12 @@ public class ManualSettings extends PreferenceActivity {
         // Until a value is stored, the summary shows the placeholder "VLC Host", and the port
         // summary shows "8080".
         vlcHost.setSummary(prefs.getString("VLCHost", "VLC Host"));
-        vlcHost.setOnPreferenceClickListener(new ManualPreferenceClickListener(this));
-        vlcHost.setOnPreferenceChangeListener(new ManualHostChangeListener(this));
+        vlcHost.setOnPreferenceClickListener(new IpPrefixClickListener(this));
+        vlcHost.setOnPreferenceChangeListener(new TestUserPreferenceListener(this));
 
         Preference vlcPort = findPreference("VLCPort");
         vlcPort.setSummary(prefs.getString("VLCPort", "8080"));
-        vlcPort.setOnPreferenceChangeListener(new ManualPortChangeListener(this));
+        vlcPort.setOnPreferenceChangeListener(new HostPreferenceListener(this));
 
         
     }

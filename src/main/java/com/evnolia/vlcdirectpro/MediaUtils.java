@@ -69,8 +69,8 @@ public final class MediaUtils {
 					scanState.pending.add(dirName);
 					scanState.cache.put(dirName, new ItemArrayList());
 				}
-				scanState.thumbnails.get(dirName).put(item.path, item);
-				scanState.cache.get(dirName).add(item);
+				((BitmapCache) scanState.thumbnails.get(dirName)).put(item.path, item);
+				((ItemArrayList) scanState.cache.get(dirName)).add(item);
 				
 				mediaCursor.moveToNext();
 			}
@@ -151,7 +151,7 @@ public final class MediaUtils {
 
             if (timeout > 0) {
                 urlc.setConnectTimeout(timeout);
-                urlc.setReadTimeout(PlayerConfig.statusTimeout);
+                urlc.setReadTimeout(VlcRemote.statusTimeout);
             }
 
             retries = 0;

@@ -15,7 +15,7 @@ final class PlayLimitHandler implements Runnable {
         // The player is stopped and closed only if it exists; the limit toast is shown either way.
         if (player.mediaPlayer != null) {
             player.mediaPlayer.stop();
-            Player.access$100(player);
+            player.resetState();
             player.finish();
         }
         Toast.makeText(EvnoLia.instance, player.getString(R.string.play_limit_reached_video), 1).show();

@@ -61,7 +61,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	/**
 	 * Posted only for unlicensed use in onPrepared. It is removed by releasePlayer(true).
 	 */
-	private Runnable hideRunnable = new ControllerHideTask(this);
+	private Runnable hideRunnable = new PlayLimitHandler(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
@@ -77,7 +77,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PlayerConfig.getInstance().stopPolling();
+		VlcRemote.getInstance().stopPolling();
 
 		releasePlayer(true);
 		resetState();
@@ -90,7 +90,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	protected void onResume() {
 		super.onResume();
 
-		PlayerConfig.getInstance().startPolling();
+		VlcRemote.getInstance().startPolling();
 
 		// startPlayback only builds the player and never prepares it. Playback resumes when
 		// start() sees pendingStart and calls playFile.
@@ -151,10 +151,10 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	/**
 	 * Until the player reports a real size, the video size falls back to the canvas defaults.
 	 */
-	private void resetState() {
+	void resetState() {
 		// reset defaults
-		videoWidth = PlayerConfig.canvasWidth;
-		videoHeight = PlayerConfig.canvasHeight;
+		videoWidth = VlcRemote.canvasWidth;
+		videoHeight = VlcRemote.canvasHeight;
 		prepared = false;
 	}
 
@@ -254,7 +254,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
-		PlayerConfig.getInstance().stopPolling();
+		VlcRemote.getInstance().stopPolling();
 		releasePlayer(true);
 	}
 
@@ -341,20 +341,25 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	}
 
 	@Override
+	public int getAudioSessionId() {
+		return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+	}
+
+	@Override
 	public int getBufferPercentage() {
 		return bufferPercent;
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		// Position and duration come from PlayerConfig rather than the local player. Both read 0
+		// Position and duration come from VlcRemote rather than the local player. Both read 0
 		// when there is no player.
-		return mediaPlayer != null ? PlayerConfig.time : 0;
+		return mediaPlayer != null ? VlcRemote.time : 0;
 	}
 
 	@Override
 	public int getDuration() {
-		return mediaPlayer != null ? PlayerConfig.length : 0;
+		return mediaPlayer != null ? VlcRemote.length : 0;
 	}
 
 	@Override
@@ -386,10 +391,10 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 		}
 
 		// VLC is toggled only when its state reads 1. start() checks for 2 instead.
-		boolean vlcPaused = PlayerConfig.getPlayerState(EvnoLia.vlcHost,
-				EvnoLia.vlcPort, PlayerConfig.statusTimeout) == 1;
+		boolean vlcPaused = VlcRemote.getPlayerState(EvnoLia.vlcHost,
+				EvnoLia.vlcPort, VlcRemote.statusTimeout) == 1;
 		if (vlcPaused) {
-			PlayerConfig.pause(EvnoLia.vlcHost, EvnoLia.vlcPort);
+			VlcRemote.pause(EvnoLia.vlcHost, EvnoLia.vlcPort);
 		}
 
 	}
@@ -402,10 +407,10 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 
 			mediaPlayer.pause();
 			
-			// Sends the position as a rounded percent of PlayerConfig.length. For example, i=30000
+			// Sends the position as a rounded percent of VlcRemote.length. For example, i=30000
 			// with length=120000 gives 25. The local stream is then rebuilt.
-			PlayerConfig.seek(EvnoLia.vlcHost, EvnoLia.vlcPort,
-					Math.round(100.0 * i / PlayerConfig.length));
+			VlcRemote.seek(EvnoLia.vlcHost, EvnoLia.vlcPort,
+					Math.round(100.0 * i / VlcRemote.length));
 
 			playFile(filePath);
 		}
@@ -414,10 +419,10 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	@Override
 	public void start() {
 		
-		boolean vlcPaused = PlayerConfig.getPlayerState(EvnoLia.vlcHost,
-				EvnoLia.vlcPort, PlayerConfig.statusTimeout) == 2;
+		boolean vlcPaused = VlcRemote.getPlayerState(EvnoLia.vlcHost,
+				EvnoLia.vlcPort, VlcRemote.statusTimeout) == 2;
 		if (vlcPaused) {
-			PlayerConfig.pause(EvnoLia.vlcHost, EvnoLia.vlcPort);
+			VlcRemote.pause(EvnoLia.vlcHost, EvnoLia.vlcPort);
 		}
 
 		if (mediaPlayer != null) {

@@ -25,12 +25,12 @@ final class PlaylistDeleteListener implements DialogInterface.OnClickListener {
 		
 		if(which == 0) {
 			// Remove only that item.
-			PlayerConfig.deletePlaylistItem(EvnoLia.vlcHost, EvnoLia.vlcPort, entry.id);
+			VlcRemote.deletePlaylistItem(EvnoLia.vlcHost, EvnoLia.vlcPort, entry.id);
 			owner.activity.refreshPlaylist(true);
 			
 		} else if(which == 1) {
 			// Clear playlist.
-			PlayerConfig.clearPlaylist(EvnoLia.vlcHost, EvnoLia.vlcPort);
+			VlcRemote.clearPlaylist(EvnoLia.vlcHost, EvnoLia.vlcPort);
 			owner.activity.refreshPlaylist(true);
 		}
 	}

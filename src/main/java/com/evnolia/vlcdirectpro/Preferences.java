@@ -122,7 +122,7 @@ public class Preferences extends PreferenceActivity {
 		}
 	}
 
-    NetworkScanner scanner;
+    ScanResults scanner;
     public final void showNetworkScanner(){
         // and start the auto-detector
 

@@ -2,22 +2,22 @@ package com.evnolia.vlcdirectpro;
 
 final class RefreshTask implements Runnable {
 
-	private PlayerConfig owner;
+	private VlcRemote owner;
 	
-	RefreshTask(PlayerConfig owner) {
+	RefreshTask(VlcRemote owner) {
 		this.owner = owner;
 	}
 	
 	/**
-	 * Polls once, then posts owner.statusPoller again after PlayerConfig.timeout. When
+	 * Polls once, then posts owner.statusPoller again after VlcRemote.timeout. When
 	 * EvnoLia.instance is null, nothing is rescheduled.
 	 */
 	public final void run() {
 		if(EvnoLia.instance != null) {
-			PlayerConfig.parseStatus(EvnoLia.vlcHost, EvnoLia.vlcPort, PlayerConfig.statusTimeout);
+			VlcRemote.parseStatus(EvnoLia.vlcHost, EvnoLia.vlcPort, VlcRemote.statusTimeout);
 			EvnoLia.instance.updateControls();
 			
-			owner.handler.postDelayed(owner.statusPoller, PlayerConfig.timeout);	
+			owner.handler.postDelayed(owner.statusPoller, VlcRemote.timeout);	
 		}
 	}
 }

@@ -49,12 +49,12 @@ final class ResetDefaultsClickListener implements Preference.OnPreferenceClickLi
 		prefsEditor.putString("RTSP_PORT", prefstr);
 		preferences.findPreference("RTSP_PORT").setSummary("Current Value: " + prefstr);
 	        
-		prefint = new Integer(PlayerConfig.screenHeight);
+		prefint = new Integer(VlcRemote.screenHeight);
 		prefstr = prefint.toString();		
 		prefsEditor.putString("WIDTH", prefstr);
 		preferences.findPreference("WIDTH").setSummary("Current Value: " + prefstr);
 	        
-		prefint = new Integer(PlayerConfig.screenWidth);
+		prefint = new Integer(VlcRemote.screenWidth);
 		prefstr = prefint.toString();		
 		prefsEditor.putString("HEIGHT", prefstr);
 		preferences.findPreference("HEIGHT").setSummary("Current Value: " + prefstr);

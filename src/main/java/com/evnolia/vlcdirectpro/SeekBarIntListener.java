@@ -21,6 +21,6 @@ final class SeekBarIntListener implements SeekBar.OnSeekBarChangeListener {
 	 * Volume is sent once when the drag ends, so only the final position reaches the player.
 	 */
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		PlayerConfig.setVolume(EvnoLia.vlcHost, EvnoLia.vlcPort, seekBar.getProgress());
+		VlcRemote.setVolume(EvnoLia.vlcHost, EvnoLia.vlcPort, seekBar.getProgress());
 	}
 }

@@ -22,6 +22,6 @@ final class SeekBarLongListener implements SeekBar.OnSeekBarChangeListener {
 	 * never sent.
 	 */
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		PlayerConfig.seek(EvnoLia.vlcHost, EvnoLia.vlcPort, (long) seekBar.getProgress());
+		VlcRemote.seek(EvnoLia.vlcHost, EvnoLia.vlcPort, (long) seekBar.getProgress());
 	}
 }

@@ -14,7 +14,7 @@ final class ServerIdleStopTask extends TimerTask {
 	
 	@Override
 	public final void run() {		
-		if (PlayerConfig.state != 1) {
+		if (VlcRemote.state != 1) {
 			Log.i("EVNOLIA", "CLOSING SERVER BECAUSE IT IS NO PLAYING");
 			service.stopSelf();
 		}		

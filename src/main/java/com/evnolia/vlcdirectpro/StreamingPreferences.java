@@ -34,7 +34,7 @@ public class StreamingPreferences extends PreferenceActivity {
 
         // This setting gets a change listener but no summary.
         Preference avoidTranscode = findPreference("AVOID_AUDIO_TRANSCODING");
-        avoidTranscode.setOnPreferenceChangeListener(new AudioTranscodingChangeListener(this));
+        avoidTranscode.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
         
     	Preference abitratePref = findPreference("ABITRATE");
         abitratePref.setSummary("Current value: " + prefs.getString("ABITRATE",  new Integer(128).toString()));        
@@ -53,13 +53,13 @@ public class StreamingPreferences extends PreferenceActivity {
         rtspPref.setOnPreferenceChangeListener(new RtspPortChangeListener(this));
 
     	Preference widthPref = findPreference("WIDTH");
-        // The WIDTH fallback is PlayerConfig.screenHeight and the HEIGHT fallback is screenWidth.
+        // The WIDTH fallback is VlcRemote.screenHeight and the HEIGHT fallback is screenWidth.
         // Swapping them changes the defaults shown.
-        widthPref.setSummary("Current value: " + prefs.getString("WIDTH",  new Integer(PlayerConfig.screenHeight).toString()));        
+        widthPref.setSummary("Current value: " + prefs.getString("WIDTH",  new Integer(VlcRemote.screenHeight).toString()));        
         widthPref.setOnPreferenceChangeListener(new WidthChangeListener(this));
 
     	Preference heightPref = findPreference("HEIGHT");
-        heightPref.setSummary("Current value: " + prefs.getString("HEIGHT",  new Integer(PlayerConfig.screenWidth).toString()));        
+        heightPref.setSummary("Current value: " + prefs.getString("HEIGHT",  new Integer(VlcRemote.screenWidth).toString()));        
         heightPref.setOnPreferenceChangeListener(new HeightChangeListener(this));
         
     }

@@ -90,7 +90,7 @@ public final class ThumbnailCache {
 					+ path);
 
 		} else {
-			Bitmap bigThumbnail = PlayerConfig
+			Bitmap bigThumbnail = VlcRemote
 					.loadArt(host, port, path, id.intValue());
 
 			if (bigThumbnail == null) {
@@ -128,7 +128,7 @@ public final class ThumbnailCache {
 			Log.i("EVNOLIA", "BITMAP NOT FOUND IN MAP, ID:" + id
 					+ " FETCHIN IN ANOTHER THREAD  ");
 
-			ScaledThumbnailHandler helper = new ScaledThumbnailHandler(this, view);
+			ThumbnailLogHandler helper = new ThumbnailLogHandler(this, view);
 
 			UrlThumbnailLoaderThread thread = new UrlThumbnailLoaderThread(
 					this, host, port, path, id, helper);

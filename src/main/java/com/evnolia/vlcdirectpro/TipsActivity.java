@@ -95,7 +95,7 @@ public class TipsActivity extends Activity {
         nextTip.setOnClickListener(new NextTipClickListener(TipsActivity.this));
 
         Button closeTip = (Button) findViewById(R.id.close_tips);
-        closeTip.setOnClickListener(new CloseTipsClickListener(TipsActivity.this));
+        closeTip.setOnClickListener(new FinishClickListener(TipsActivity.this));
         }
 
     

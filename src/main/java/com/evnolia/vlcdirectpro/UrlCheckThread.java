@@ -17,7 +17,7 @@ final class UrlCheckThread extends Thread {
 	@Override
 	public final void run() {
 		
-		result = PlayerConfig.getPlayerState(url, label, 200);
+		result = VlcRemote.getPlayerState(url, label, 200);
 		if(result != 3) {
 			if (resolvedUrl == null || resolvedUrl.equals("")) {
 				resolvedUrl = url;

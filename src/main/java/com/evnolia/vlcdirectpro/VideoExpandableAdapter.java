@@ -22,7 +22,7 @@ import java.util.Iterator;
 final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 	private Activity activity;
-	private MediaLibrary model;
+	private ScanState model;
 	private ThumbnailCache thumbnails;
 
 	public VideoExpandableAdapter(Activity activity) {
@@ -48,7 +48,7 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null,
 				null, MediaStore.Video.Media.TITLE);
 
-		MediaLibrary model = new MediaLibrary();
+		ScanState model = new ScanState();
 		// pages counts every item added, giving each a unique 1-based position that serves as its
 		// child id.
 		model.pages = 0;
@@ -104,7 +104,7 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 		this.model = model;
 		if (EvnoLia.allowImageStreaming) {
-			this.model = NetUtil.loadImages(this.activity, model);
+			this.model = MediaUtils.loadImages(this.activity, model);
 		}
 
 		// The disk scan uses MediaFileFilter2 when image streaming is on and MediaFileFilter
@@ -137,12 +137,12 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 				String filePath = file.getAbsolutePath();
 
 				// Files already known by path only get their size filled in. New ones get id 0,
-				// empty artist and album, and the type NetUtil derives from the name.
+				// empty artist and album, and the type MediaUtils derives from the name.
 				if (!((BitmapCache) this.model.thumbnails.get(parentPath))
 						.containsKey(filePath)) {
 
 					MediaItem item = new MediaItem(0, filePath, "", fileName,
-							0, "", file.length(), NetUtil.getMediaType(filePath));
+							0, "", file.length(), MediaUtils.getMediaType(filePath));
 					this.model.pages += 1;
 					item.position = this.model.pages;
 
@@ -251,7 +251,7 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 			TextView info = (TextView) view
 					.findViewById(R.id.videoitem_length);
 
-			String duration = NetUtil.formatDuration(entry.duration);
+			String duration = MediaUtils.formatDuration(entry.duration);
 
 			if (duration != null && info != null) {
 				// A type 1 item with id 0 exists only on disk and has no duration, so it shows

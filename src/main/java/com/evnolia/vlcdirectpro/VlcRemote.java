@@ -460,5 +460,5 @@ public final class VlcRemote {
         this.handler.removeCallbacks(this.statusPoller);
     }
 
-    public Runnable statusPoller = new StatusPoller(this);
+    public Runnable statusPoller = new RefreshTask(this);
 }

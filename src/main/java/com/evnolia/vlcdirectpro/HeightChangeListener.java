@@ -2,10 +2,10 @@ package com.evnolia.vlcdirectpro;
 
 import android.preference.Preference;
 
-final class NumericPreferenceListener7 implements Preference.OnPreferenceChangeListener {
+final class HeightChangeListener implements Preference.OnPreferenceChangeListener {
 	private StreamingPreferences preferences;
 	
-	NumericPreferenceListener7(final StreamingPreferences streamingprefs) {
+	HeightChangeListener(final StreamingPreferences streamingprefs) {
 		preferences = streamingprefs;
 	}
 	

@@ -2,10 +2,10 @@ package com.evnolia.vlcdirectpro;
 
 import android.preference.Preference;
 
-final class NumericPreferenceListener4 implements Preference.OnPreferenceChangeListener {
+final class AbitrateChangeListener implements Preference.OnPreferenceChangeListener {
 	private StreamingPreferences preferences;
 	
-	NumericPreferenceListener4(final StreamingPreferences streamingprefs) {
+	AbitrateChangeListener(final StreamingPreferences streamingprefs) {
 		preferences = streamingprefs;
 	}
 	

@@ -2,10 +2,10 @@ package com.evnolia.vlcdirectpro;
 
 import android.preference.Preference;
 
-final class NumericPreferenceListener2 implements Preference.OnPreferenceChangeListener {
+final class FileCacheChangeListener implements Preference.OnPreferenceChangeListener {
 	private StreamingPreferences preferences;
 	
-	NumericPreferenceListener2(final StreamingPreferences streamingprefs) {
+	FileCacheChangeListener(final StreamingPreferences streamingprefs) {
 		preferences = streamingprefs;
 	}
 	

@@ -2,10 +2,10 @@ package com.evnolia.vlcdirectpro;
 
 import android.preference.Preference;
 
-final class NumericPreferenceListener3 implements Preference.OnPreferenceChangeListener {
+final class RtspPortChangeListener implements Preference.OnPreferenceChangeListener {
 	private StreamingPreferences preferences;
 	
-	NumericPreferenceListener3(final StreamingPreferences streamingprefs) {
+	RtspPortChangeListener(final StreamingPreferences streamingprefs) {
 		preferences = streamingprefs;
 	}
 	

@@ -2,10 +2,10 @@ package com.evnolia.vlcdirectpro;
 
 import android.preference.Preference;
 
-final class NumericPreferenceListener8 implements Preference.OnPreferenceChangeListener {
+final class FpsChangeListener implements Preference.OnPreferenceChangeListener {
 	private StreamingPreferences preferences;
 	
-	NumericPreferenceListener8(final StreamingPreferences streamingprefs) {
+	FpsChangeListener(final StreamingPreferences streamingprefs) {
 		preferences = streamingprefs;
 	}
 	

@@ -1,0 +1,16 @@
+package com.evnolia.vlcdirectpro;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts names of media type 1 (video) only; MediaFileFilter2 also lets images through.
+ */
+final class MediaFileFilter implements FilenameFilter {
+
+	@Override
+	public final boolean accept(File dir, String name) {
+		return MediaUtils.getMediaType(name) == 1;
+	}
+
+}
