@@ -12,7 +12,11 @@ public final class e extends View {
     public e(Context context) {
         super(context);
         setBackgroundColor(Color.GRAY);
-        setMinimumHeight(50);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 50);
     }
 
     public void a(d listener) {

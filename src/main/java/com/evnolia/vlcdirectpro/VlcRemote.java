@@ -307,6 +307,8 @@ public final class VlcRemote {
 
     public static List browseDirectory(String host, String port, String path) {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handlers match on localName, which only a namespace-aware parser fills in everywhere.
+        factory.setNamespaceAware(true);
         List list = new LinkedList();
         String fetchPage = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/browse.xml?dir=" + URLEncoder.encode(path).replace("+", "%20"), 1000);
         // An empty or missing reply gives an empty list. A parse failure shows a toast and also
@@ -329,6 +331,8 @@ public final class VlcRemote {
 
     public static List getPlaylist(String host, String port) {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handlers match on localName, which only a namespace-aware parser fills in everywhere.
+        factory.setNamespaceAware(true);
         List list = new LinkedList();
         String fetchPage = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/playlist.xml", 1200);
         if (fetchPage == null || fetchPage.equals("")) {
