@@ -124,6 +124,9 @@ public final class MediaUtils {
 		if (hours > 0) {
 			result += "" + hours;
 			result += ":";
+			if (minutes < 10) {
+				result += "0";
+			}
 		}
 
 		result += "" + minutes;

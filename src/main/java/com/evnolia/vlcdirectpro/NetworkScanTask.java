@@ -79,7 +79,7 @@ public final class NetworkScanTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		return scanHosts((ProgressDialog[]) args);
+		return scanHosts((ProgressDialog) args[0]);
 	}
 	
 	@Override

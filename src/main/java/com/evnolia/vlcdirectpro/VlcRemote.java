@@ -374,6 +374,14 @@ public final class VlcRemote {
     // Returns 0 = stopped, 1 = playing, 2 = paused, 3 = unknown
     static int parseStatus(String str, String str2, int i) {
         String fetchStatus = fetchStatus(str, str2, i);
+        // The scanner's threads parse at once, so the shared fields are set and read under one
+        // lock; the fetch stays outside it.
+        synchronized (VlcRemote.class) {
+            return applyStatus(fetchStatus);
+        }
+    }
+
+    private static int applyStatus(String fetchStatus) {
         Pattern compile = Pattern.compile("<state>([^<]*)</state>");
         Pattern compile2 = Pattern.compile("<volume>([^<]*)</volume>");
         Pattern compile3 = Pattern.compile("<length>([^<]*)</length>");
