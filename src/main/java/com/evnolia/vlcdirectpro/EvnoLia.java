@@ -439,10 +439,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	 * Serves a file of this phone under a new id and returns its URL.
 	 */
 	private String serve(String path) {
-		int id;
-		synchronized (streamedFiles) {
-			id = ++lastStreamId;
-		}
+		int id = ++lastStreamId;
 		streamedFiles.put(Integer.valueOf(id), path);
 		startServer();
 		return "http://" + MediaUtils.getLocalIpAddress() + ":" + HttpServer.PORT + "/" + id;
