@@ -98,7 +98,11 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	 * URLs under which HttpServer serves this phone's files.
 	 */
 	static boolean isOwnStreamUrl(String url) {
-		return url.startsWith("http://" + MediaUtils.getLocalIpAddress() + ":" + HttpServer.PORT + "/");
+		return url.startsWith(streamUrlPrefix());
+	}
+
+	private static String streamUrlPrefix() {
+		return "http://" + MediaUtils.getLocalIpAddress() + ":" + HttpServer.PORT + "/";
 	}
 
 	/**
@@ -442,7 +446,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		int id = ++lastStreamId;
 		streamedFiles.put(Integer.valueOf(id), path);
 		startServer();
-		return "http://" + MediaUtils.getLocalIpAddress() + ":" + HttpServer.PORT + "/" + id;
+		return streamUrlPrefix() + id;
 	}
 
 	/**
