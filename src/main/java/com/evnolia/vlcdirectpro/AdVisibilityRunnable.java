@@ -11,6 +11,8 @@ final class AdVisibilityRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
+		// The license check has answered: its spinner stops.
+		activity.setProgressBarIndeterminateVisibility(false);
 		if (EvnoLia.isLicensed()) {
 			activity.adView.setVisibility(View.GONE);
 		} else {

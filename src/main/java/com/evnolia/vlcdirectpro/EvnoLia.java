@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +49,11 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	static String vlcPort = "8080";
 
 	/**
-	 * How long Player plays without a licence.
+	 * How long Player plays without a license.
 	 */
 	static int vlcTimeoutMs = 120000;
 
 	private static boolean licensed = false;
-	private static boolean licenseChecked = false;
 
 	/**
 	 * The phone's files that HttpServer serves, by the id at the end of their URL.
@@ -90,8 +91,11 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		return licensed;
 	}
 
+	/**
+	 * True only when a license was granted (by the check or the testing key).
+	 */
 	static boolean isLicenseChecked() {
-		return licenseChecked;
+		return licensed;
 	}
 
 	/**
@@ -210,7 +214,12 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	protected void onResume() {
 		super.onResume();
 		// The settings may have changed in Preferences.
+		boolean imagesAllowed = allowImageStreaming;
 		loadSettings();
+		if (allowImageStreaming != imagesAllowed) {
+			videoAdapter = new VideoExpandableAdapter(this);
+			((ExpandableListView) findViewById(R.id.videos)).setAdapter(videoAdapter);
+		}
 		if (!vlcHost.equals("") && checkConnection()) {
 			browseDirectory(currentPath);
 			refreshPlaylist(false);
@@ -254,6 +263,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, 1, 0, R.string.Settings);
 		menu.add(0, 2, 0, R.string.Tips);
+		menu.add(0, 3, 0, R.string.Fullscreen);
 		return true;
 	}
 
@@ -263,6 +273,8 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 			openPreferences(false);
 		} else if (item.getItemId() == 2) {
 			startActivity(new Intent(this, TipsActivity.class));
+		} else if (item.getItemId() == 3) {
+			VlcRemote.toggleFullscreen(vlcHost, vlcPort);
 		}
 		return true;
 	}
@@ -282,7 +294,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		}
 	}
 
-	// LICENCE
+	// LICENSE
 
 	void checkLicense() {
 		setProgressBarIndeterminateVisibility(true);
@@ -291,12 +303,11 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 
 	void setLicensed(boolean licensed) {
 		EvnoLia.licensed = licensed;
-		licenseChecked = true;
 		handler.post(new AdVisibilityRunnable(this));
 	}
 
 	/**
-	 * Shows a message of the licence check on the UI thread.
+	 * Shows a message of the license check on the UI thread.
 	 */
 	void showMessage(String message) {
 		handler.post(new ToastRunnable(this, message));
@@ -305,7 +316,6 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 0) {
-			setProgressBarIndeterminateVisibility(false);
 			return new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.Not_Licensed))
 					.setMessage(getString(R.string.Not_Licensed_Message))
@@ -333,10 +343,14 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 
 	/**
 	 * Lists a PC folder; with showAllFiles off only folders, media and subtitle files show. The
-	 * ".." entry is kept as parentDirEntry for the up button.
+	 * ".." entry is kept as parentDirEntry for the up button. A real listing always holds "..", so
+	 * when VLC lists nothing the current folder and its rows stay.
 	 */
 	void browseDirectory(String path) {
 		List entries = VlcRemote.browseDirectory(vlcHost, vlcPort, path);
+		if (entries.isEmpty()) {
+			return;
+		}
 		List items = new ArrayList();
 		parentDirEntry = null;
 		for (int i = 0; i < entries.size(); i++) {
@@ -470,7 +484,15 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		refreshPlaylist(true);
 	}
 
+	/**
+	 * The port is open before VLC is told a phone URL; the service's thread then accepts on it.
+	 */
 	void startServer() {
+		try {
+			HttpServer.open();
+		} catch (IOException e) {
+			Log.i("EVNOLIA", "HttpServer: " + e);
+		}
 		startService(new Intent(this, HttpServerService.class));
 	}
 
@@ -488,6 +510,9 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	void stopPlayback() {
 		VlcRemote.stop(vlcHost, vlcPort);
 		stopLocalPlayer();
+		// Polling has ended: the controls are brought up to date once.
+		VlcRemote.getPlayerState(vlcHost, vlcPort, VlcRemote.statusTimeout);
+		updateControls();
 	}
 
 	private void stopLocalPlayer() {

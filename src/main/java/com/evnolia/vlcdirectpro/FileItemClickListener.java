@@ -38,9 +38,9 @@ final class FileItemClickListener implements DialogInterface.OnClickListener {
 					boolean play = true;
 					for (int i = 0; i < items.size(); i++) {
 						FileEntry2 item = (FileEntry2) items.get(i);
-						// Directories are skipped. Every other entry of the list is queued in list
-						// order.
-						if (!item.type.equals("directory")) {
+						// Directories and files without a media type (subtitles, others) are
+						// skipped. Every media entry of the list is queued in list order.
+						if (!item.type.equals("directory") && MediaUtils.getMediaType(item.path) != 0) {
 							String subtitlePath = EvnoLia.findSubtitle(items, item);
 							// Start playing first media found, subsequent ones should be appended
 							if (VlcRemote.state == 1 || !play) {

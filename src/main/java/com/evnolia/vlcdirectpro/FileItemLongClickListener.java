@@ -35,7 +35,7 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
         AlertDialog action = builder.create();
         action.show();
 
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Returning true consumes the long press, so the list does not also tap the item.
+        return true;
     }
 }

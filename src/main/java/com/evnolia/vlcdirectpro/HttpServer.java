@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
  * Serves the phone's streamed files to VLC on port 4444: GET /<id> answers the file that
  * EvnoLia.streamedFiles holds under id, whole or, for a Range request, just the asked part.
  * HttpServerService ends it by clearing running and then requesting http://127.0.0.1:4444/.
+ * EvnoLia.startServer opens the port before VLC is told a phone URL; the thread accepts on that
+ * socket (or opens it when none is open) and closes it when it ends.
  */
 final class HttpServer extends Thread {
 	static final int PORT = 4444;
@@ -26,11 +28,30 @@ final class HttpServer extends Thread {
 
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
+	private static ServerSocket openSocket = null;
+
+	static synchronized ServerSocket open() throws IOException {
+		if (openSocket == null) {
+			openSocket = new ServerSocket(PORT);
+		}
+		return openSocket;
+	}
+
+	private static synchronized void close(ServerSocket serverSocket) {
+		if (openSocket == serverSocket) {
+			openSocket = null;
+		}
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+		}
+	}
+
 	@Override
 	public final void run() {
 		ServerSocket serverSocket = null;
 		try {
-			serverSocket = new ServerSocket(PORT);
+			serverSocket = open();
 			while (running) {
 				final Socket socket = serverSocket.accept();
 				if (!running) {
@@ -49,10 +70,7 @@ final class HttpServer extends Thread {
 			Log.i("EVNOLIA", "HttpServer: " + e);
 		} finally {
 			if (serverSocket != null) {
-				try {
-					serverSocket.close();
-				} catch (IOException e) {
-				}
+				close(serverSocket);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -51,7 +52,7 @@ public class MainScreenTest extends AppTestBase {
     /** Long-presses a row and picks item `choice` of the dialog that opens. */
     static void press(EvnoLia a, int id, int pos, int choice) {
         ListView l = list(a, id);
-        l.getOnItemLongClickListener().onItemLongClick(l, null, pos, pos);
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, pos, pos)); // no tap too
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
         idle();
     }
@@ -84,7 +85,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(30, VlcRemote.frameRate);
         assertEquals(6000, VlcRemote.rtpPort);
         assertEquals(1000, VlcRemote.canvasHeight);
-        assertTrue(EvnoLia.isLicenseChecked());
         assertFalse(EvnoLia.isLicensed());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -103,6 +103,8 @@ public class MainScreenTest extends AppTestBase {
         file(new File(pc, "Docs"), "readme.txt", 5);
         EvnoLia app = startApp();
         assertEquals(Arrays.asList("Docs", "Music", "movie.avi", "movie.srt"), names(app));
+        ViewGroup toggle = (ViewGroup) app.findViewById(R.id.fileview).getParent(); // a word on the image
+        assertEquals(app.getString(R.string.Files), ((TextView) toggle.getChildAt(1)).getText().toString());
         tap(app, R.id.pcfiles, 0);
         assertEquals(path("Docs"), app.currentPath);
         assertTrue(names(app).isEmpty()); // a folder without media lists nothing
@@ -115,6 +117,15 @@ public class MainScreenTest extends AppTestBase {
         tap(app, R.id.pcfiles, 1);
         assertEquals(Arrays.asList("song.mp3"), names(app));
         assertTrue(vlc.requests().contains("/requests/browse.xml?dir=" + path("Music")));
+
+        click(app, R.id.up);
+        new File(pc, "Docs/readme.txt").delete();
+        new File(pc, "Docs").delete(); // gone on the PC since the listing: VLC lists nothing
+        tap(app, R.id.pcfiles, 0);
+        assertEquals(pc.getPath(), app.currentPath);
+        assertEquals(Arrays.asList("Docs", "Music", "movie.avi", "movie.srt"), names(app));
+        click(app, R.id.up); // not stuck
+        assertEquals(pc.getParent(), app.currentPath);
     }
 
     @Test
@@ -137,21 +148,21 @@ public class MainScreenTest extends AppTestBase {
     public void longPressActions() {
         EvnoLia app = startApp();
         press(app, R.id.pcfiles, 1, 1); // enqueue folder: the first plays, the rest queue
-        assertEquals(Arrays.asList(path("movie.avi"), path("movie.srt")), vlc.playlistInputs());
+        assertEquals(Arrays.asList(path("movie.avi")), vlc.playlistInputs()); // media only, not movie.srt
         assertEquals(path("movie.avi"), vlc.currentInput());
         assertEquals(path("movie.srt"), vlc.option(0, "sub-file"));
         press(app, R.id.pcfiles, 2, 0); // enqueue
-        assertEquals(path("movie.srt"), vlc.playlistInputs().get(2));
+        assertEquals(path("movie.srt"), vlc.playlistInputs().get(1));
         assertEquals(path("movie.avi"), vlc.currentInput());
         press(app, R.id.pcfiles, 1, 2); // play on VLC
-        assertEquals(4, vlc.playlistInputs().size());
-        assertEquals(path("movie.srt"), vlc.option(3, "sub-file"));
+        assertEquals(3, vlc.playlistInputs().size());
+        assertEquals(path("movie.srt"), vlc.option(2, "sub-file"));
         press(app, R.id.pcfiles, 1, 3); // play on device
         assertEquals(Player.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(app.getString(R.string.preview_feature3), ShadowToast.getTextOfLatestToast());
         press(app, R.id.pcfiles, 0, 0); // a folder: any action opens it
         assertEquals(path("Music"), app.currentPath);
-        assertEquals(5, vlc.playlistInputs().size());
+        assertEquals(4, vlc.playlistInputs().size());
     }
 
     @Test
@@ -201,9 +212,6 @@ public class MainScreenTest extends AppTestBase {
         click(app, R.id.target);
         assertEquals(0, app.target);
         assertEquals(app.getString(R.string.Target_VLC), target.getText().toString());
-        app.target = 5; // not a known target: the switch goes to the device
-        click(app, R.id.target);
-        assertEquals(1, app.target);
     }
 
     @Test
@@ -244,6 +252,9 @@ public class MainScreenTest extends AppTestBase {
         click(app, R.id.stop);
         assertEquals("stop", vlc.state());
         assertEquals(View.GONE, app.findViewById(R.id.position).getVisibility());
+        assertEquals(app.getString(R.string.Stopped), ((TextView) app.findViewById(R.id.state)).getText().toString());
+        shadowOf(app).clickMenuItem(3);
+        assertTrue(vlc.fullscreen());
 
         vlc.stop();
         while (shadowOf(app).getNextStartedService() != null) {

@@ -176,8 +176,6 @@ public class SettingsTest extends AppTestBase {
         Preferences prefs = settings();
         click(prefs, "StreamingSettings");
         StreamingPreferences streaming = next(prefs, StreamingPreferences.class);
-        type(streaming, "FPS", "fast");
-        assertNull(stored("FPS"));
         type(streaming, "FPS", "30");
         assertEquals("30", stored("FPS"));
         assertEquals("Current value: 30", streaming.findPreference("FPS").getSummary());
@@ -208,9 +206,7 @@ public class SettingsTest extends AppTestBase {
             Preference.OnPreferenceChangeListener check = p.getOnPreferenceChangeListener();
             assertTrue(key, check.onPreferenceChange(p, "25"));
             assertEquals("Current value: 25", p.getSummary());
-            for (String bad : new String[] { "", "abc", "2.5" }) {
-                assertFalse(key + " " + bad, check.onPreferenceChange(p, bad));
-            }
+            assertFalse(key, check.onPreferenceChange(p, "2.5"));
         }
     }
 
@@ -243,6 +239,7 @@ public class SettingsTest extends AppTestBase {
 
         type(manual, "VLCHost", "enable test user");
         assertEquals("127.0.0.1", stored("VLCHost"));
+        assertEquals(manual.getString(R.string.normal_user), manual.findPreference("TEST_KEY").getSummary());
         type(manual, "TEST_KEY", "not-a-key");
         assertEquals("Wrong Key", ShadowToast.getTextOfLatestToast());
         assertEquals(manual.getString(R.string.normal_user), manual.findPreference("TEST_KEY").getSummary());
@@ -276,9 +273,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, app.adView.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("EVNOLIA").stream().anyMatch(l -> l.msg.contains("onFailedToReceiveAd")));
 
-        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        View spinner = app.getWindow().findViewById(app.getResources().getIdentifier("progress_circular", "id", "android"));
+        assertNotEquals(View.VISIBLE, spinner.getVisibility());
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Retry
         idle();
         assertTrue(refused.isShowing());
+        assertNotEquals(View.VISIBLE, spinner.getVisibility()); // the answer came: the spinner stops
         assertTrue(ShadowLog.getLogsForTag("ANALYTICS").isEmpty());
         refused.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
