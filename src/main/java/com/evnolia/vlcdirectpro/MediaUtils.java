@@ -144,13 +144,14 @@ public final class MediaUtils {
 	public static String fetchPage(String localURL, int timeout) {
         String substitute = "";
         int retries = 0;
+        HttpURLConnection urlc = null;
 
         try {
             URL url;
             InputStream in;
 
             url = new URL(localURL);
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
 
             if (timeout > 0) {
                 urlc.setConnectTimeout(timeout);
@@ -191,6 +192,10 @@ public final class MediaUtils {
             }
         } catch (Exception ex) {
         	Log.i("EVNOLIA", ex.toString());
+        	// A failed read still releases the connection.
+        	if (urlc != null) {
+        		urlc.disconnect();
+        	}
         }
         return (substitute);
     }
@@ -222,7 +227,7 @@ public final class MediaUtils {
                 || filePathLower.toLowerCase().endsWith("mpg")
                 || filePathLower.toLowerCase().endsWith("mpeg")
                 || filePathLower.toLowerCase().endsWith("m4v") 
-                || filePathLower.toLowerCase().endsWith("ts") 
+                || filePathLower.toLowerCase().endsWith(".ts") 
                 || filePathLower.toLowerCase().endsWith("wmv")  
                 || filePathLower.toLowerCase().endsWith("mov")  
                 || filePathLower.toLowerCase().endsWith("vob")) {

@@ -211,8 +211,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	}
 
 	/**
-	 * Any failure, including a bad path, is swallowed. The toast appears only when setup and
-	 * prepareAsync were reached.
+	 * A failure, including a bad path, shows its error in a toast instead of the buffering one.
 	 */
 	private void playFile(String path) {
 		try {
@@ -224,6 +223,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 					getString(R.string.Buffering_Video),
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+			Toast.makeText(Player.this, e.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -96,7 +96,9 @@ public final class PlaylistAdapter extends BaseAdapter {
 			TextView textview = (TextView) view.findViewById(R.id.playlistitem_name);
 			if (entry.title != null) {
 				textview.setText(entry.title);
-			} 
+			} else {
+				textview.setText("");
+			}
 
 			TextView durationTxt = (TextView) view.findViewById(R.id.playlistitem_length);
 			if (durationString != null) {

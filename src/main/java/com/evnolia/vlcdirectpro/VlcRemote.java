@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.Display;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URLEncoder;
@@ -126,7 +127,8 @@ public final class VlcRemote {
 
     /**
      * Art for file URLs is fetched from VLC by playlist id. Other URLs are opened directly, with
-     * %3F turned back into "?". The result is null when the stream cannot be opened.
+     * %3F turned back into "?". The result is null when the stream cannot be opened. The stream
+     * is closed once decoded.
      */
     public static Bitmap loadArt(String str, String str2, String str3, int id) {
         InputStream openStream;
@@ -136,7 +138,12 @@ public final class VlcRemote {
             openStream = MediaUtils.openStream(str3.replace("%3F", "?"));
         }
         if (openStream != null) {
-            return BitmapFactory.decodeStream(openStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(openStream);
+            try {
+                openStream.close();
+            } catch (IOException e) {
+            }
+            return bitmap;
         }
         return null;
     }
@@ -234,7 +241,7 @@ public final class VlcRemote {
             if (filePath.toLowerCase().endsWith("mp4") || filePath.toLowerCase().endsWith("rmvb") || filePath.toLowerCase().endsWith("m4v")) {
             } else if (filePath.toLowerCase().endsWith("flv")) {
                 options += " :sout-transcode-acodec=mp4a ";
-            } else if (filePath.toLowerCase().endsWith("ts") && !VlcRemote.legacyTranscode) {
+            } else if (filePath.toLowerCase().endsWith(".ts") && !VlcRemote.legacyTranscode) {
             } else if (filePath.toLowerCase().endsWith("mkv")) {
                 if (!VlcRemote.legacyTranscode) {
                     options += " :sout-transcode-acodec=mp4a :sout-transcode-ab=" + VlcRemote.audioBitrate + " :sout-transcode-channels=1";
