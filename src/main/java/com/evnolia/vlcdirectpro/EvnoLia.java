@@ -75,8 +75,8 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	 */
 	int target = 0;
 	String currentPath = "~";
-	FileEntry2 parentDirEntry = null;
-	FileEntry2 selectedEntry = null;
+	FileEntry parentDirEntry = null;
+	FileEntry selectedEntry = null;
 	int unusedCounter = 0;
 	String[] fileList = new String[0];
 	MediaPlayer mediaPlayer = null;
@@ -113,14 +113,14 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	 * The path of a subtitle file among items with the entry's base name, or "" when there is
 	 * none or subtitles are disabled.
 	 */
-	static String findSubtitle(List items, FileEntry2 entry) {
+	static String findSubtitle(List items, FileEntry entry) {
 		if (instance != null && PreferenceManager.getDefaultSharedPreferences(instance)
 				.getBoolean("SubtitlesDisabled", false)) {
 			return "";
 		}
 		String base = baseName(entry.path);
 		for (int i = 0; i < items.size(); i++) {
-			FileEntry2 item = (FileEntry2) items.get(i);
+			FileEntry item = (FileEntry) items.get(i);
 			if (item.type.equals("file") && isSubtitle(item.path) && baseName(item.path).equals(base)) {
 				return item.path;
 			}
@@ -354,7 +354,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		List items = new ArrayList();
 		parentDirEntry = null;
 		for (int i = 0; i < entries.size(); i++) {
-			FileEntry2 entry = (FileEntry2) entries.get(i);
+			FileEntry entry = (FileEntry) entries.get(i);
 			if (entry.name.equals("..")) {
 				parentDirEntry = entry;
 			} else if (showAllFiles || entry.type.equals("directory")
@@ -444,7 +444,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		mp.start();
 	}
 
-	void playItem(FileEntry entry) {
+	void playItem(PlaylistEntry entry) {
 		if (isOwnStreamUrl(entry.path)) {
 			startServer();
 		}

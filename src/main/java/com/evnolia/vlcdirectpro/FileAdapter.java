@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter of the PC folder list over FileEntry2 rows, drawn with the playlist row layout.
+ * Adapter of the PC folder list over FileEntry rows, drawn with the playlist row layout.
  */
 public final class FileAdapter extends BaseAdapter {
 		private Context context;
@@ -40,7 +40,7 @@ public final class FileAdapter extends BaseAdapter {
 				view = LayoutInflater.from(context).inflate(R.layout.playlistitem, null);
 			}
 
-			FileEntry2 entry = (FileEntry2) items.get(i);
+			FileEntry entry = (FileEntry) items.get(i);
 			ImageView img = (ImageView) view.findViewById(R.id.playlistitem_icon);
 			int type = MediaUtils.getMediaType(entry.path);
 			// Folders and other files show the app icon, media files the icon of their type.

@@ -1,27 +1,20 @@
 package com.evnolia.vlcdirectpro;
 
-import android.graphics.Bitmap;
-
+/**
+ * One element of VLC's browse.xml: type is "directory" or "file".
+ */
 final class FileEntry {
-	int id;
+	String type;
+	long size;
+	String name;
 	String path;
-	String title;
-	long timestamp;
-	private boolean isFolder;
-	private Bitmap thumbnail;
-	String description;
+	String extension;
 
-	public FileEntry(final int id, String path, final String title,
-			final boolean isFolder, final long timestamp) {
-		this.id = id;
+	FileEntry(String type, long size, String name, String path, String extension) {
+		this.type = type;
+		this.size = size;
+		this.name = name;
 		this.path = path;
-		if (path.startsWith("fake://")) {
-			this.path = path.substring(7);
-		}
-		this.title = title;
-		this.isFolder = isFolder;
-		this.timestamp = timestamp;
-		thumbnail = null;
-		description = null;
+		this.extension = extension;
 	}
 }

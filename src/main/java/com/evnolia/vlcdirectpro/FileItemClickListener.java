@@ -20,7 +20,7 @@ final class FileItemClickListener implements DialogInterface.OnClickListener {
 			List items = ((FileAdapter) media.getAdapter()).items;
 			// The row comes from app.unusedCounter, not from which. Here which selects only the
 			// action.
-			FileEntry2 cursor = (FileEntry2) items.get(browser.app.unusedCounter);
+			FileEntry cursor = (FileEntry) items.get(browser.app.unusedCounter);
 		
 			// Types other than directory or file, and which values outside 0 to 3, do nothing.
 			if (cursor.type.equals("directory")) {
@@ -37,7 +37,7 @@ final class FileItemClickListener implements DialogInterface.OnClickListener {
 					// After that, every entry goes through playUrl with false.
 					boolean play = true;
 					for (int i = 0; i < items.size(); i++) {
-						FileEntry2 item = (FileEntry2) items.get(i);
+						FileEntry item = (FileEntry) items.get(i);
 						// Directories and files without a media type (subtitles, others) are
 						// skipped. Every media entry of the list is queued in list order.
 						if (!item.type.equals("directory") && MediaUtils.getMediaType(item.path) != 0) {

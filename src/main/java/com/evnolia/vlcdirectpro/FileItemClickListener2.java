@@ -26,7 +26,7 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 		ListView list = (ListView) activity.findViewById(R.id.pcfiles);
 		FileAdapter adapter = (FileAdapter) list.getAdapter();
 		// Stored on the activity before branching, because every later step reads it from there.
-		activity.selectedEntry = (FileEntry2) adapter.items.get(position);
+		activity.selectedEntry = (FileEntry) adapter.items.get(position);
 
 		if (activity.selectedEntry.type.equals("directory")) {
 			activity.browseDirectory(activity.selectedEntry.path);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter over raw playlist entries, cast to FileEntry when drawn.
+ * Adapter over raw playlist entries, cast to PlaylistEntry when drawn.
  */
 public final class PlaylistAdapter extends BaseAdapter { 	
 		private Context context;
@@ -31,7 +31,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Returns the position as an Integer, not the entry; read entries for the FileEntry
+		 * Returns the position as an Integer, not the entry; read entries for the PlaylistEntry
 		 * itself.
 		 */
 		public final Object getItem(int i) {
@@ -54,18 +54,18 @@ public final class PlaylistAdapter extends BaseAdapter {
 				view = inflater.inflate(R.layout.playlistitem, null);
 			}
 
-			FileEntry entry = (FileEntry) entries.get(i);
+			PlaylistEntry entry = (PlaylistEntry) entries.get(i);
 			ImageView img = (ImageView) view.findViewById(R.id.playlistitem_icon);
-			// The timestamp is divided by 1000 before formatting, so 90000 is passed as 90.
-			String durationString = MediaUtils.formatDuration(entry.timestamp / 1000L);
+			// The duration is divided by 1000 before formatting, so 90000 is passed as 90.
+			String durationString = MediaUtils.formatDuration(entry.duration / 1000L);
 			
 			
 			if (entry.title != null) {
 				int type = MediaUtils.getMediaType(entry.path);
-				// Type 2 entries with a description also request a thumbnail, and the audio icon
+				// Type 2 entries with an art URL also request a thumbnail, and the audio icon
 				// shows until it arrives.
 				if (type == 2) {
-					if (entry.description == null || entry.description.equals("")) {
+					if (entry.artUrl == null || entry.artUrl.equals("")) {
 						img.setImageResource(R.drawable.audio_icon);
 					} 
 					else {
@@ -73,7 +73,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 						thumbnailLoader.setScaledThumbnail(
 								EvnoLia.vlcHost,
 								EvnoLia.vlcPort,
-								entry.description,
+								entry.artUrl,
 								Integer.valueOf(entry.id),
 								img);
 					}

@@ -21,7 +21,7 @@ final class PlaylistDeleteListener implements DialogInterface.OnClickListener {
 		PlaylistAdapter adapter = (PlaylistAdapter)playlistView.getAdapter();
 		// The entry is looked up even for the clear choice, so unusedCounter must be a valid
 		// adapter position.
-		FileEntry entry = (FileEntry)adapter.entries.get(owner.activity.unusedCounter);
+		PlaylistEntry entry = (PlaylistEntry)adapter.entries.get(owner.activity.unusedCounter);
 		
 		if(which == 0) {
 			// Remove only that item.

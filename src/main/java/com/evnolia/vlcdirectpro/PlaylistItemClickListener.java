@@ -18,7 +18,7 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
         // therefore index that adapter's entries.
         ListView playList = (ListView)app.findViewById(R.id.playlist);
         PlaylistAdapter adapter = (PlaylistAdapter)playList.getAdapter();
-        FileEntry entry = (FileEntry) (adapter.entries.get(position));
+        PlaylistEntry entry = (PlaylistEntry) (adapter.entries.get(position));
         app.playItem(entry);
     }
 }

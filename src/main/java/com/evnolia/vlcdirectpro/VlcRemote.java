@@ -326,10 +326,10 @@ public final class VlcRemote {
         try {
             SAXParser newSAXParser = factory.newSAXParser();
             XMLReader xMLReader = newSAXParser.getXMLReader();
-            PlaylistXmlHandler playlistXmlHandler = new PlaylistXmlHandler();
-            xMLReader.setContentHandler(playlistXmlHandler);
+            BrowseXmlHandler browseXmlHandler = new BrowseXmlHandler();
+            xMLReader.setContentHandler(browseXmlHandler);
             xMLReader.parse(new InputSource(new StringReader(fetchPage)));
-            return playlistXmlHandler.entries;
+            return browseXmlHandler.entries;
         } catch (Exception e) {
             Toast.makeText(EvnoLia.instance, "getDirectory: " + e.toString(), 1).show();
             return list;
@@ -348,13 +348,13 @@ public final class VlcRemote {
         try {
             SAXParser newSAXParser = factory.newSAXParser();
             XMLReader xMLReader = newSAXParser.getXMLReader();
-            PlaylistXmlHandler2 playlistXmlHandler2 = new PlaylistXmlHandler2();
-            xMLReader.setContentHandler(playlistXmlHandler2);
+            PlaylistXmlHandler playlistXmlHandler = new PlaylistXmlHandler();
+            xMLReader.setContentHandler(playlistXmlHandler);
             xMLReader.parse(new InputSource(new StringReader(fetchPage)));
             String ip = MediaUtils.getLocalIpAddress();
             boolean deleteItem = false;
-            for (int i = 0; i < playlistXmlHandler2.leaves.size(); i++) {
-                FileEntry fileEntry = (FileEntry) playlistXmlHandler2.leaves.get(i);
+            for (int i = 0; i < playlistXmlHandler.leaves.size(); i++) {
+                PlaylistEntry fileEntry = (PlaylistEntry) playlistXmlHandler.leaves.get(i);
                 if (EvnoLia.isOwnStreamUrl(fileEntry.path)) {
                     // The last path segment is parsed as an integer key into streamedFiles, so a
                     // URL ending in /7 looks up key 7.

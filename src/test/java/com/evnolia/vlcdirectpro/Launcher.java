@@ -41,13 +41,13 @@ public class Launcher extends AppTestBase {
         System.out.println("PC folder " + app.currentPath + ":");
         List items = ((FileAdapter) ((ListView) app.findViewById(R.id.pcfiles)).getAdapter()).items;
         for (Object item : items) {
-            FileEntry2 entry = (FileEntry2) item;
+            FileEntry entry = (FileEntry) item;
             System.out.println("  [" + entry.type + "] " + entry.name);
         }
         System.out.println("Playlist:");
         List entries = ((PlaylistAdapter) ((ListView) app.findViewById(R.id.playlist)).getAdapter()).entries;
         for (Object entry : entries) {
-            System.out.println("  " + ((FileEntry) entry).title);
+            System.out.println("  " + ((PlaylistEntry) entry).title);
         }
         System.out.println("Player: " + ((TextView) app.findViewById(R.id.state)).getText()
                 + ", target " + ((TextView) app.findViewById(R.id.target)).getText());

@@ -65,7 +65,7 @@ public class MainScreenTest extends AppTestBase {
     static List<String> names(EvnoLia a) {
         List<String> n = new ArrayList<>();
         for (Object e : ((FileAdapter) list(a, R.id.pcfiles).getAdapter()).items) {
-            n.add(((FileEntry2) e).name);
+            n.add(((FileEntry) e).name);
         }
         return n;
     }
@@ -279,7 +279,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Arrays.asList(path("movie.avi"), kept), vlc.playlistInputs());
         PlaylistAdapter adapter = (PlaylistAdapter) list(app, R.id.playlist).getAdapter();
         assertEquals(2, adapter.getCount());
-        assertTrue(((FileEntry) adapter.entries.get(1)).title.startsWith("device://"));
+        assertTrue(((PlaylistEntry) adapter.entries.get(1)).title.startsWith("device://"));
         while (shadowOf(app).getNextStartedService() != null) {
         }
         tap(app, R.id.playlist, 1);
@@ -346,9 +346,9 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void lookupsThatFindNothingGiveEmptyResults() {
-        FileEntry2 video = new FileEntry2("file", 1, "a.avi", "/p/a.avi", "avi");
-        List items = Arrays.asList(video, new FileEntry2("file", 1, "b.srt", "/p/b.srt", "srt"),
-                new FileEntry2("directory", 0, "a.srt", "/p/a.srt", ""));
+        FileEntry video = new FileEntry("file", 1, "a.avi", "/p/a.avi", "avi");
+        List items = Arrays.asList(video, new FileEntry("file", 1, "b.srt", "/p/b.srt", "srt"),
+                new FileEntry("directory", 0, "a.srt", "/p/a.srt", ""));
         assertEquals("", EvnoLia.findSubtitle(items, video));
         String port = String.valueOf(vlc.port());
         assertTrue(VlcRemote.browseDirectory("127.0.0.1", port, path("nowhere")).isEmpty());
