@@ -23,7 +23,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
 
 public final class MediaUtils {
-	public static ScanState loadImages(Activity mediaList, ScanState scanState) {
+	public static MediaLibrary loadImages(Activity activity, MediaLibrary library) {
 		final String[] proj = new String[6];
 		proj[0] = ImageColumns._ID;
 		proj[1] = ImageColumns.TITLE;
@@ -32,15 +32,15 @@ public final class MediaUtils {
 		proj[4] = ImageColumns.DESCRIPTION;
 		proj[5] = MediaColumns.DATA;
 
-		Cursor mediaCursor = mediaList.managedQuery(
+		Cursor mediaCursor = activity.managedQuery(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				proj, null, null, ImageColumns.TITLE);
 
-		if (scanState == null) {
-			scanState = new ScanState();
+		if (library == null) {
+			library = new MediaLibrary();
 		}
 		
-		scanState.pages = 0;
+		library.count = 0;
 
 		if (mediaCursor != null) {
 			mediaCursor.moveToFirst();
@@ -56,26 +56,26 @@ public final class MediaUtils {
 						0L, 
 						3);
 				
-				scanState.pages++;
-				item.position = scanState.pages;
+				library.count++;
+				item.position = library.count;
 
 				File parent = imgFile.getParentFile();
 				String dirName = "/";
 				if(parent != null) {
 					dirName = parent.getAbsolutePath();
 				}
-				if(!scanState.thumbnails.containsKey(dirName)) {
-					scanState.thumbnails.put(dirName, new BitmapCache());
-					scanState.pending.add(dirName);
-					scanState.cache.put(dirName, new ItemArrayList());
+				if(!library.itemMaps.containsKey(dirName)) {
+					library.itemMaps.put(dirName, new ItemHashMap());
+					library.folders.add(dirName);
+					library.itemLists.put(dirName, new ItemArrayList());
 				}
-				((BitmapCache) scanState.thumbnails.get(dirName)).put(item.path, item);
-				((ItemArrayList) scanState.cache.get(dirName)).add(item);
+				((ItemHashMap) library.itemMaps.get(dirName)).put(item.path, item);
+				((ItemArrayList) library.itemLists.get(dirName)).add(item);
 				
 				mediaCursor.moveToNext();
 			}
 		}		
-		return(scanState);
+		return(library);
 	}
 
 	public static InputStream openStream(String url) {

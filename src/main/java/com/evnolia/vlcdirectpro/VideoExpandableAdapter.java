@@ -16,13 +16,13 @@ import java.io.FilenameFilter;
 import java.util.Iterator;
 
 /**
- * Groups are folders in model.pending order, and children are that folder's MediaItems in
- * model.cache.
+ * Groups are folders in model.folders order, and children are that folder's MediaItems in
+ * model.itemLists.
  */
 final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 	private Activity activity;
-	private ScanState model;
+	private MediaLibrary model;
 	private ThumbnailCache thumbnails;
 
 	public VideoExpandableAdapter(Activity activity) {
@@ -48,10 +48,10 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null,
 				null, MediaStore.Video.Media.TITLE);
 
-		ScanState model = new ScanState();
-		// pages counts every item added, giving each a unique 1-based position that serves as its
+		MediaLibrary model = new MediaLibrary();
+		// count numbers every item added, giving each a unique 1-based position that serves as its
 		// child id.
-		model.pages = 0;
+		model.count = 0;
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -76,8 +76,8 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 				MediaItem item = new MediaItem(id, filePath, artist, title,
 						duration, album, 0, 1);
 
-				model.pages += 1;
-				item.position = model.pages;
+				model.count += 1;
+				item.position = model.count;
 
 				// A path with no parent is grouped under "/".
 				String folder = "/";
@@ -88,15 +88,15 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 				// A folder's lookup map, group order entry and item list are created together. The
 				// second pass relies on all three existing for every key.
-				if (!model.thumbnails.containsKey(folder)) {
-					model.thumbnails.put(folder, new BitmapCache());
-					model.pending.add(folder);
-					model.cache.put(folder, new ItemArrayList());
+				if (!model.itemMaps.containsKey(folder)) {
+					model.itemMaps.put(folder, new ItemHashMap());
+					model.folders.add(folder);
+					model.itemLists.put(folder, new ItemArrayList());
 				}
 
-				((BitmapCache) model.thumbnails.get(folder)).put(item.path,
+				((ItemHashMap) model.itemMaps.get(folder)).put(item.path,
 						item);
-				((ItemArrayList) model.cache.get(folder)).add(item);
+				((ItemArrayList) model.itemLists.get(folder)).add(item);
 
 				cursor.moveToNext();
 			}
@@ -114,7 +114,7 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 		// Only folders already present as keys are scanned, so files in other folders are never
 		// found.
-		Iterator iterator = this.model.thumbnails.keySet().iterator();
+		Iterator iterator = this.model.itemMaps.keySet().iterator();
 
 		while (iterator.hasNext()) {
 			String parentPath = (String) iterator.next();
@@ -138,20 +138,20 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 				// Files already known by path only get their size filled in. New ones get id 0,
 				// empty artist and album, and the type MediaUtils derives from the name.
-				if (!((BitmapCache) this.model.thumbnails.get(parentPath))
+				if (!((ItemHashMap) this.model.itemMaps.get(parentPath))
 						.containsKey(filePath)) {
 
 					MediaItem item = new MediaItem(0, filePath, "", fileName,
 							0, "", file.length(), MediaUtils.getMediaType(filePath));
-					this.model.pages += 1;
-					item.position = this.model.pages;
+					this.model.count += 1;
+					item.position = this.model.count;
 
-					((BitmapCache) this.model.thumbnails.get(parentPath)).put(
+					((ItemHashMap) this.model.itemMaps.get(parentPath)).put(
 							item.path, item);
-					((ItemArrayList) this.model.cache.get(parentPath)).add(item);
+					((ItemArrayList) this.model.itemLists.get(parentPath)).add(item);
 
 				} else {
-					((MediaItem) ((BitmapCache) this.model.thumbnails
+					((MediaItem) ((ItemHashMap) this.model.itemMaps
 							.get(parentPath)).get(filePath)).size = file
 							.length();
 				}
@@ -160,15 +160,15 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final Object getChild(int groupPosition, int childPosition) {
-		String group = (String) model.pending.get(groupPosition);
+		String group = (String) model.folders.get(groupPosition);
 
-		return ((ItemArrayList) model.cache.get(group)).get(childPosition);
+		return ((ItemArrayList) model.itemLists.get(group)).get(childPosition);
 	}
 
 	public final long getChildId(int groupPosition, int childPosition) {
-		String group = (String) model.pending.get(groupPosition);
+		String group = (String) model.folders.get(groupPosition);
 
-		return ((MediaItem) ((ItemArrayList) model.cache.get(group))
+		return ((MediaItem) ((ItemArrayList) model.itemLists.get(group))
 				.get(childPosition)).position;
 	}
 
@@ -296,17 +296,17 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final int getChildrenCount(int groupPosition) {
-		String group = (String) model.pending.get(groupPosition);
+		String group = (String) model.folders.get(groupPosition);
 
-		return ((ItemArrayList) model.cache.get(group)).size();
+		return ((ItemArrayList) model.itemLists.get(group)).size();
 	}
 
 	public final Object getGroup(int groupPosition) {
-		return model.pending.get(groupPosition);
+		return model.folders.get(groupPosition);
 	}
 
 	public final int getGroupCount() {
-		return model.pending.size();
+		return model.folders.size();
 	}
 
 	public final long getGroupId(int groupPosition) {
