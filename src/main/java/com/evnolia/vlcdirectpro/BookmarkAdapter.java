@@ -26,7 +26,7 @@ final class BookmarkAdapter extends ArrayAdapter {
                 .getLayoutInflater().inflate(R.layout.bookmarkitem, parent, false);
 
         TextView titleView = (TextView) view.findViewById(R.id.bookmark_title);
-        MediaEntry entry = (MediaEntry) items.get(position);
+        BookmarkEntry entry = (BookmarkEntry) items.get(position);
         titleView.setText(entry.title);
 
         ImageView box = (ImageView) view.findViewById(R.id.bookmark_icon);

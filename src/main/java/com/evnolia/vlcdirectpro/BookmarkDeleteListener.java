@@ -32,7 +32,7 @@ final class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 		// none leads. For example, paths a, b, c with position 1 give "a|c".
 		for (int i = 0; i < items.size(); i++) {
 			if (i != position) {
-				bookmarks += delimiter + ((MediaEntry)items.get(i)).path;
+				bookmarks += delimiter + ((BookmarkEntry)items.get(i)).path;
 				delimiter = "|";
 			}
 		}

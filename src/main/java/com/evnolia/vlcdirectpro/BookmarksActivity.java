@@ -32,7 +32,7 @@ public class BookmarksActivity extends ListActivity {
 	        String[] split = dirs.split("\\|");
 	        for (int i = 0; i < split.length; i++) {
 	            if (split[i].trim().length() > 0) {
-	                MediaEntry entry = new MediaEntry(split[i]);
+	                BookmarkEntry entry = new BookmarkEntry(split[i]);
 	                bookmarks.add(entry);
 	            }
 	        }
@@ -70,7 +70,7 @@ public class BookmarksActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         BookmarkAdapter adapter = (BookmarkAdapter)l.getAdapter();
-        MediaEntry entry = (MediaEntry)adapter.getItem(position);
+        BookmarkEntry entry = (BookmarkEntry)adapter.getItem(position);
         String filePath = entry.path;
         EvnoLia.instance.browseDirectory(filePath);
         this.finish();

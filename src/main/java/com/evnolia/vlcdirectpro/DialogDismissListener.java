@@ -3,10 +3,10 @@ package com.evnolia.vlcdirectpro;
 import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-	private BookmarkLongClickListener dialog;
+	private BookmarkLongClickListener owner;
 	
 	DialogDismissListener(BookmarkLongClickListener listener) {
-		this.dialog = listener;
+		this.owner = listener;
 	}
 	
 	@Override

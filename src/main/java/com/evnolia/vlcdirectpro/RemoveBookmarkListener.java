@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 final class RemoveBookmarkListener implements DialogInterface.OnClickListener {
 
-    private DeleteBookmarkListener dialog;
+    private DeleteBookmarkListener owner;
 
     RemoveBookmarkListener(DeleteBookmarkListener deleteBookmarkListener) {
-        dialog = deleteBookmarkListener;
+        owner = deleteBookmarkListener;
     }
 
     @Override
@@ -21,20 +21,20 @@ final class RemoveBookmarkListener implements DialogInterface.OnClickListener {
 
         // Rebuilds the list without entry id. The separator stays empty until the first kept
         // entry, so [a,b,c] with id 1 gives "a|c", and removing the only entry gives "".
-        for (int i = 0; i < this.dialog.activity.fileList.length; i++) {
+        for (int i = 0; i < this.owner.activity.fileList.length; i++) {
             if (i != id) {
-                bookmarkStr += separator + this.dialog.activity.fileList[i];
+                bookmarkStr += separator + this.owner.activity.fileList[i];
                 separator = "|";
             }
         }
 
         // Save the string for next time
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.dialog.activity);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.owner.activity);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("DirBookmarks", bookmarkStr);
         // commit writes synchronously, so the list is saved before the toast appears.
         editor.commit();
 
-        Toast.makeText(this.dialog.activity, this.dialog.activity.getString(R.string.Bookmark_Removed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.Bookmark_Removed), Toast.LENGTH_SHORT).show();
     }
 }
