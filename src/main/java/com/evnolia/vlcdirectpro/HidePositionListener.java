@@ -13,9 +13,9 @@ final class HidePositionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Playback stops before the position bar is hidden. 8 is View.GONE, so the bar also gives
-		// up its layout space.
+		// Playback stops before the position bar is hidden. GONE, so the bar also gives up its
+		// layout space.
 		activity.stopPlayback();		
-		((LinearLayout)activity.findViewById(R.id.position)).setVisibility(8);
+		((LinearLayout)activity.findViewById(R.id.position)).setVisibility(View.GONE);
 	}
 }

@@ -79,7 +79,7 @@ public class HttpServerService extends Service {
 		// that request reaches it.
 		serverThread.running = false;
 		// make a call to server for terminating it
-		MediaUtils.fetchPage("HTTP://127.0.0.1:4444/", 1000);
+		MediaUtils.fetchPage("HTTP://127.0.0.1:" + HttpServer.PORT + "/", 1000);
 
 		// Polls every 400 ms with no time limit, so onDestroy blocks until the server thread ends.
 		// An interrupt is only printed and the wait goes on.

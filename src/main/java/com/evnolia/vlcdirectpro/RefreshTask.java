@@ -9,7 +9,7 @@ final class RefreshTask implements Runnable {
 	}
 	
 	/**
-	 * Polls once, then posts owner.statusPoller again after VlcRemote.timeout. When
+	 * Polls once, then posts owner.statusPoller again after VlcRemote.pollInterval. When
 	 * EvnoLia.instance is null, nothing is rescheduled.
 	 */
 	public final void run() {
@@ -17,7 +17,7 @@ final class RefreshTask implements Runnable {
 			VlcRemote.parseStatus(EvnoLia.vlcHost, EvnoLia.vlcPort, VlcRemote.statusTimeout);
 			EvnoLia.instance.updateControls();
 			
-			owner.handler.postDelayed(owner.statusPoller, VlcRemote.timeout);	
+			owner.handler.postDelayed(owner.statusPoller, VlcRemote.pollInterval);	
 		}
 	}
 }

@@ -44,7 +44,7 @@ public final class VlcRemote {
     public static int maxBitrate = 1024;
     public static int audioBitrate = 128;
     public static int rtpPort = 5554;
-    public static int timeout = 1000;
+    public static int pollInterval = 1000;
     public static int statusTimeout = 2000;
     /**
      * Stays -1 until updateScreenSize runs. The canvas fields copy the screen size.
@@ -77,25 +77,25 @@ public final class VlcRemote {
     }
 
     /**
-     * The media type is taken from name, while str3 is what VLC plays. str4 must be non-null, and
-     * empty means no subtitle.
+     * The media type is taken from name, while input is what VLC plays. subtitle must be non-null,
+     * and empty means no subtitle.
      */
-    public static void playMediaWithSubtitle(String str, String str2, String str3, String str4, String name) {
+    public static void playMediaWithSubtitle(String host, String port, String input, String subtitle, String name) {
         // Media type 3 is a still image shown through VLC's fake input
         if (MediaUtils.getMediaType(name) == 3) {
             // canvasHeight holds the longer screen side, so it is passed as the width to get a
             // landscape frame. For example, 480x800 gives 800 wide and 480 high.
-            MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode("fake://" + str3.replace("\\", "\\\\") + " :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + str3.replace("\\", "\\\\") + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :meta-title=" + str3.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 800);
+            MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode("fake://" + input.replace("\\", "\\\\") + " :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + input.replace("\\", "\\\\") + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :meta-title=" + input.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 800);
             getInstance().startPolling();
         } else {
-            if (!str4.equals("")) {
+            if (!subtitle.equals("")) {
                 // The subtitle is appended before backslashes are doubled, so its path is escaped
                 // too.
-                str3 = str3 + " :sub-file=" + str4;
+                input = input + " :sub-file=" + subtitle;
             }
             // URLEncoder turns spaces into "+" and a real "+" into %2B. Replacing "+" with %20
             // therefore only changes spaces, and encoded apostrophes go back as an escaped quote.
-            MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode(str3.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 800);
+            MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=in_play&input=" + URLEncoder.encode(input.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 800);
             getInstance().startPolling();
         }
     }
@@ -103,25 +103,25 @@ public final class VlcRemote {
     /**
      * pl_pause toggles, so this same call both pauses and resumes.
      */
-    public static void pause(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_pause", 500);
+    public static void pause(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_pause", 500);
     }
 
     /**
      * Nothing is left to track after stopping, so the status poller is removed.
      */
-    public static void stop(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_stop", 500);
+    public static void stop(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_stop", 500);
         getInstance().stopPolling();
     }
 
-    public static void previous(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_previous", 500);
+    public static void previous(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_previous", 500);
         getInstance().startPolling();
     }
 
-    public static void next(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_next", 500);
+    public static void next(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_next", 500);
         getInstance().startPolling();
     }
 
@@ -130,12 +130,12 @@ public final class VlcRemote {
      * %3F turned back into "?". The result is null when the stream cannot be opened. The stream
      * is closed once decoded.
      */
-    public static Bitmap loadArt(String str, String str2, String str3, int id) {
+    public static Bitmap loadArt(String host, String port, String url, int id) {
         InputStream openStream;
-        if (str3.toLowerCase().startsWith("file")) {
-            openStream = MediaUtils.openStream("http://" + str + ":" + str2 + "/art?id=" + id);
+        if (url.toLowerCase().startsWith("file")) {
+            openStream = MediaUtils.openStream("http://" + host + ":" + port + "/art?id=" + id);
         } else {
-            openStream = MediaUtils.openStream(str3.replace("%3F", "?"));
+            openStream = MediaUtils.openStream(url.replace("%3F", "?"));
         }
         if (openStream != null) {
             Bitmap bitmap = BitmapFactory.decodeStream(openStream);
@@ -148,33 +148,33 @@ public final class VlcRemote {
         return null;
     }
 
-    private static String fetchStatus(String str, String str2, int i) {
-        return MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml", i);
+    private static String fetchStatus(String host, String port, int timeout) {
+        return MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml", timeout);
     }
 
-    public static void setVolume(String str, String str2, int i) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=volume&val=" + i, 500);
+    public static void setVolume(String host, String port, int volume) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=volume&val=" + volume, 500);
     }
 
-    public static void seek(String str, String str2, long j) {
+    public static void seek(String host, String port, long percent) {
         // %25 is an encoded "%", so val is a percentage of the length; 50 seeks to the middle.
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=seek&val=" + j + "%25", 500);
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=seek&val=" + percent + "%25", 500);
     }
 
-    public static void toggleFullscreen(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=fullscreen", 500);
+    public static void toggleFullscreen(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=fullscreen", 500);
     }
-    public static void volumeUp(String str, String str2) {
+    public static void volumeUp(String host, String port) {
         // "+20" is encoded as %2B20, so VLC reads a relative step rather than a space.
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=volume&val=" + URLEncoder.encode("+20"), 500);
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=volume&val=" + URLEncoder.encode("+20"), 500);
     }
 
-    public static void volumeDown(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=volume&val=" + URLEncoder.encode("-20"), 500);
+    public static void volumeDown(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=volume&val=" + URLEncoder.encode("-20"), 500);
     }
 
-    public static void clearPlaylist(String str, String str2) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_empty", 500);
+    public static void clearPlaylist(String host, String port) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_empty", 500);
     }
 
     /**
@@ -257,38 +257,38 @@ public final class VlcRemote {
         getInstance().startPolling();
     }
 
-    public static void enqueueMedia(String str, String str2, String str3, String str4) {
-        // The type comes from str4, while str3 is the enqueued input. Only image items start
+    public static void enqueueMedia(String host, String port, String input, String name) {
+        // The type comes from name, while input is what VLC enqueues. Only image items start
         // polling.
-        if (MediaUtils.getMediaType(str4) == 3) {
-            str3 = str3.replace("\\", "\\\\");
-            MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode("fake:// :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + str3 + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :meta-title=" + str3).replace("+", "%20").replace("%27", "\\'"), 800);
+        if (MediaUtils.getMediaType(name) == 3) {
+            input = input.replace("\\", "\\\\");
+            MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode("fake:// :sout-transcode-venc=x264 :sout-x264-profile=baseline :sout-x264-keyint=15 :sout-x264-bframes=0 :no-sout-x264-cabac :sout-x264-ref=1 :no-sout-x264-interlaced :sout-x264-vbv-maxrate=256 :sout-x264-vbv-bufsize=128 :sout-x264-aq-mode=0 :no-sout-x264-mbtree :sout-x264-partitions=none :no-sout-x264-weightb :sout-x264-weightp=0 :sout-x264-me=dia :sout-x264-subme=0 :no-sout-x264-mixed-refs :no-sout-x264-8x8dct :sout-x264-trellis=0 :sout-x264-level=3 :sout-transcode-vcodec=h264 :sout-transcode-vb=256 :sout-transcode-fps=15 :sout-transcode-vfilter=canvas{width=" + canvasHeight + ",height=" + canvasWidth + ",padd} :no-sout-audio :fake-file=" + input + " :fake-width=" + canvasHeight + " :fake-height=" + canvasWidth + " :fake-keep-ar :meta-title=" + input).replace("+", "%20").replace("%27", "\\'"), 800);
             getInstance().startPolling();
             return;
         }
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode(str3.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 500);
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=in_enqueue&input=" + URLEncoder.encode(input.replace("\\", "\\\\")).replace("+", "%20").replace("%27", "\\'"), 500);
     }
 
-    public static void playPlaylistItem(String str, String str2, int id) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_play&id=" + id, 500);
+    public static void playPlaylistItem(String host, String port, int id) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_play&id=" + id, 500);
         getInstance().startPolling();
     }
 
-    public static void deletePlaylistItem(String str, String str2, int id) {
-        MediaUtils.fetchPage("http://" + str + ":" + str2 + "/requests/status.xml?command=pl_delete&id=" + id, 500);
+    public static void deletePlaylistItem(String host, String port, int id) {
+        MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/status.xml?command=pl_delete&id=" + id, 500);
     }
 
     /**
      * Besides returning the state, this refreshes the shared status fields and may stop polling.
      */
-    public static int getPlayerState(String str, String str2, int timeOut) {
-        return parseStatus(str, str2, timeOut);
+    public static int getPlayerState(String host, String port, int timeOut) {
+        return parseStatus(host, port, timeOut);
     }
 
-    public static String getNowPlayingTitle(String str, String str2) {
+    public static String getNowPlayingTitle(String host, String port) {
         // The state codes match parseStatus. The title is looked up only when playing or paused.
         int playerState = 3;
-        String fetchStatus = fetchStatus(str, str2, statusTimeout);
+        String fetchStatus = fetchStatus(host, port, statusTimeout);
         Matcher matcher = Pattern.compile("<state>([^<]*)</state>").matcher(fetchStatus);
         if (matcher.find()) {
             if (matcher.group(1).toLowerCase().equals("stop")) {
@@ -331,7 +331,7 @@ public final class VlcRemote {
             xMLReader.parse(new InputSource(new StringReader(fetchPage)));
             return browseXmlHandler.entries;
         } catch (Exception e) {
-            Toast.makeText(EvnoLia.instance, "getDirectory: " + e.toString(), 1).show();
+            Toast.makeText(EvnoLia.instance, "getDirectory: " + e.toString(), Toast.LENGTH_LONG).show();
             return list;
         }
     }
@@ -359,7 +359,7 @@ public final class VlcRemote {
                     // The last path segment is parsed as an integer key into streamedFiles, so a
                     // URL ending in /7 looks up key 7.
                     if (EvnoLia.streamedFiles.containsKey(Integer.parseInt(fileEntry.path.substring(fileEntry.path.lastIndexOf("/") + 1)))) {
-                        fileEntry.title = fileEntry.title.replace("http://" + ip + ":4444/", "device://");
+                        fileEntry.title = fileEntry.title.replace("http://" + ip + ":" + HttpServer.PORT + "/", "device://");
                         list.add(fileEntry);
                     } else {
                         // Streams from this device that are no longer served are removed from VLC's playlist
@@ -379,8 +379,8 @@ public final class VlcRemote {
     }
 
     // Returns 0 = stopped, 1 = playing, 2 = paused, 3 = unknown
-    static int parseStatus(String str, String str2, int i) {
-        String fetchStatus = fetchStatus(str, str2, i);
+    static int parseStatus(String host, String port, int timeout) {
+        String fetchStatus = fetchStatus(host, port, timeout);
         // The scanner's threads parse at once, so the shared fields are set and read under one
         // lock; the fetch stays outside it.
         synchronized (VlcRemote.class) {
