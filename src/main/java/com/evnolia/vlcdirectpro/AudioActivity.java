@@ -16,8 +16,8 @@ final class AudioActivity implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		// AudioItemClickListener reads the tapped row from unusedCounter.
-		evnoLia.unusedCounter = position;
+		// AudioItemClickListener reads the tapped row from selectedPosition.
+		evnoLia.selectedPosition = position;
 		// In AudioItemClickListener's order: 0 enqueues, 1 plays on VLC, 2 plays on this device.
 		String[] items = new String[] {
 				evnoLia.getString(R.string.Enqueue),

@@ -20,26 +20,22 @@ final class AudioItemClickListener implements DialogInterface.OnClickListener {
 		Cursor items = ((AudioCursorAdapter) media.getAdapter()).getCursor();
 	
 		int index = items.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-		// The row comes from evnoLia.unusedCounter, not from which.
-		items.moveToPosition(fragment.evnoLia.unusedCounter);
+		// The row comes from evnoLia.selectedPosition, not from which.
+		items.moveToPosition(fragment.evnoLia.selectedPosition);
 	
-		// Stores the path with an extra leading "/" in the static currentIp that all three actions
-		// pass on.
-		EvnoLia.currentIp  = "/" + items.getString(index);
+		// Stores the path with an extra leading "/" in the static selectedAudioPath that all three
+		// actions pass on.
+		EvnoLia.selectedAudioPath  = "/" + items.getString(index);
 	
 		// which 0 streams. Choices 1 and 2 call playFile with modes 0 and 1.
 		if (which == 0) {
-			fragment.evnoLia.playStream(EvnoLia.currentIp);
+			fragment.evnoLia.playStream(EvnoLia.selectedAudioPath);
 		}
 		else if (which == 1) {
-			fragment.evnoLia.playFile(EvnoLia.currentIp, 0);
+			fragment.evnoLia.playFile(EvnoLia.selectedAudioPath, 0);
 		}
 		else if (which == 2) {
-			String oldPath = items.getString(index);
-			 if (oldPath.startsWith("/")) {
-		              oldPath = "file://" + oldPath;
-			 }
-			fragment.evnoLia.playFile(EvnoLia.currentIp, 1);
+			fragment.evnoLia.playFile(EvnoLia.selectedAudioPath, 1);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	/**
 	 * The phone's file that the audio list's last choice acts on.
 	 */
-	static String currentIp = "";
+	static String selectedAudioPath = "";
 
 	private static final String[] SUBTITLE_EXTENSIONS = { "srt", "sub", "ssa", "ass", "smi" };
 
@@ -77,7 +77,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 	String currentPath = "~";
 	FileEntry parentDirEntry = null;
 	FileEntry selectedEntry = null;
-	int unusedCounter = 0;
+	int selectedPosition = 0;
 	String[] fileList = new String[0];
 	MediaPlayer mediaPlayer = null;
 	ProgressDialog progressDialog = null;

@@ -18,9 +18,9 @@ final class FileItemClickListener implements DialogInterface.OnClickListener {
 		public final void onClick(DialogInterface dialog, int which) {
 			ListView media = (ListView) browser.app.findViewById(R.id.pcfiles);
 			List items = ((FileAdapter) media.getAdapter()).items;
-			// The row comes from app.unusedCounter, not from which. Here which selects only the
+			// The row comes from app.selectedPosition, not from which. Here which selects only the
 			// action.
-			FileEntry cursor = (FileEntry) items.get(browser.app.unusedCounter);
+			FileEntry cursor = (FileEntry) items.get(browser.app.selectedPosition);
 		
 			// Types other than directory or file, and which values outside 0 to 3, do nothing.
 			if (cursor.type.equals("directory")) {

@@ -17,7 +17,7 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
 
         // Saves the pressed position on app so the chosen action can find its item after the
         // dialog closes.
-        app.unusedCounter = position;
+        app.selectedPosition = position;
 
         // setItems reports the index of the choice, so reordering this array changes which action
         // runs.

@@ -19,9 +19,9 @@ final class PlaylistDeleteListener implements DialogInterface.OnClickListener {
 		ListView playlistView = (ListView)owner.activity.findViewById(R.id.playlist);
 		
 		PlaylistAdapter adapter = (PlaylistAdapter)playlistView.getAdapter();
-		// The entry is looked up even for the clear choice, so unusedCounter must be a valid
+		// The entry is looked up even for the clear choice, so selectedPosition must be a valid
 		// adapter position.
-		PlaylistEntry entry = (PlaylistEntry)adapter.entries.get(owner.activity.unusedCounter);
+		PlaylistEntry entry = (PlaylistEntry)adapter.entries.get(owner.activity.selectedPosition);
 		
 		if(which == 0) {
 			// Remove only that item.

@@ -16,8 +16,8 @@ final class PlaylistDialogHolder implements AdapterView.OnItemLongClickListener 
 
 	@Override
 	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		// PlaylistDeleteListener reads the pressed row from unusedCounter.
-		activity.unusedCounter = position;
+		// PlaylistDeleteListener reads the pressed row from selectedPosition.
+		activity.selectedPosition = position;
 		String[] items = new String[] {
 				activity.getString(R.string.Delete_Item),
 				activity.getString(R.string.Clear_Playlist)
