@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 final class AddToPlaylistClickListener implements DialogInterface.OnClickListener {	
-	private FileItemClickListener2 owner;
+	private FileItemClickListener owner;
 	
-	AddToPlaylistClickListener(final FileItemClickListener2 container) {		
+	AddToPlaylistClickListener(final FileItemClickListener container) {		
 		owner = container;
 	}
 	

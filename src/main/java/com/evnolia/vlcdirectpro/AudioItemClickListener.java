@@ -7,21 +7,21 @@ import android.widget.ListView;
 
 final class AudioItemClickListener implements DialogInterface.OnClickListener {
 
-	private AudioActivity fragment;
+	private AudioListClickListener listener;
 	
-	AudioItemClickListener(AudioActivity fragment) {
-		this.fragment = fragment;
+	AudioItemClickListener(AudioListClickListener listener) {
+		this.listener = listener;
 	
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ListView media = (ListView) fragment.evnoLia.findViewById(R.id.audio);
+		ListView media = (ListView) listener.evnoLia.findViewById(R.id.audio);
 		Cursor items = ((AudioCursorAdapter) media.getAdapter()).getCursor();
 	
 		int index = items.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		// The row comes from evnoLia.selectedPosition, not from which.
-		items.moveToPosition(fragment.evnoLia.selectedPosition);
+		items.moveToPosition(listener.evnoLia.selectedPosition);
 	
 		// Stores the path with an extra leading "/" in the static selectedAudioPath that all three
 		// actions pass on.
@@ -29,13 +29,13 @@ final class AudioItemClickListener implements DialogInterface.OnClickListener {
 	
 		// which 0 streams. Choices 1 and 2 call playFile with modes 0 and 1.
 		if (which == 0) {
-			fragment.evnoLia.playStream(EvnoLia.selectedAudioPath);
+			listener.evnoLia.playStream(EvnoLia.selectedAudioPath);
 		}
 		else if (which == 1) {
-			fragment.evnoLia.playFile(EvnoLia.selectedAudioPath, 0);
+			listener.evnoLia.playFile(EvnoLia.selectedAudioPath, 0);
 		}
 		else if (which == 2) {
-			fragment.evnoLia.playFile(EvnoLia.selectedAudioPath, 1);
+			listener.evnoLia.playFile(EvnoLia.selectedAudioPath, 1);
 		}
 	}
 

@@ -153,7 +153,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		loadSettings();
 
 		ListView pcFiles = (ListView) findViewById(R.id.pcfiles);
-		pcFiles.setOnItemClickListener(new FileItemClickListener2(this));
+		pcFiles.setOnItemClickListener(new FileItemClickListener(this));
 		pcFiles.setOnItemLongClickListener(new FileItemLongClickListener(this));
 		findViewById(R.id.up).setOnClickListener(new UpDirectoryListener(this));
 		findViewById(R.id.fileview).setOnClickListener(new FileViewToggleListener(this));
@@ -161,7 +161,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 
 		ListView playlist = (ListView) findViewById(R.id.playlist);
 		playlist.setOnItemClickListener(new PlaylistItemClickListener(this));
-		playlist.setOnItemLongClickListener(new PlaylistDialogHolder(this));
+		playlist.setOnItemLongClickListener(new PlaylistLongClickListener(this));
 
 		ListView audio = (ListView) findViewById(R.id.audio);
 		Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -169,7 +169,7 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		audio.setAdapter(new AudioCursorAdapter(this, cursor, new String[] { MediaStore.Audio.Media.TITLE },
 				new int[] { R.id.audioitem_title }));
 		audio.setTextFilterEnabled(true);
-		audio.setOnItemClickListener(new AudioActivity(this));
+		audio.setOnItemClickListener(new AudioListClickListener(this));
 		((EditText) findViewById(R.id.audio_filter)).addTextChangedListener(new AudioFilterWatcher(this));
 
 		ExpandableListView videos = (ExpandableListView) findViewById(R.id.videos);
@@ -182,12 +182,12 @@ public class EvnoLia extends Activity implements MediaPlayer.OnPreparedListener,
 		findViewById(R.id.next).setOnClickListener(new NextClickListener(this));
 		findViewById(R.id.previous).setOnClickListener(new PreviousClickListener(this));
 		findViewById(R.id.volume_up).setOnClickListener(new VolumeUpListener(this));
-		findViewById(R.id.volume_down).setOnClickListener(new VlcClickListener(this));
-		((SeekBar) findViewById(R.id.volume)).setOnSeekBarChangeListener(new SeekBarIntListener(this));
-		((SeekBar) findViewById(R.id.position_bar)).setOnSeekBarChangeListener(new SeekBarLongListener(this));
+		findViewById(R.id.volume_down).setOnClickListener(new VolumeDownListener(this));
+		((SeekBar) findViewById(R.id.volume)).setOnSeekBarChangeListener(new VolumeBarListener(this));
+		((SeekBar) findViewById(R.id.position_bar)).setOnSeekBarChangeListener(new PositionBarListener(this));
 		findViewById(R.id.stop).setOnClickListener(new HidePositionListener(this));
-		findViewById(R.id.target).setOnClickListener(new ToggleViewModeListener(this));
-		findViewById(R.id.bookmarks).setOnClickListener(new ActivityRefreshListener(this));
+		findViewById(R.id.target).setOnClickListener(new ToggleTargetListener(this));
+		findViewById(R.id.bookmarks).setOnClickListener(new BookmarksClickListener(this));
 		findViewById(R.id.bookmark_delete).setOnClickListener(new DeleteBookmarkListener(this));
 
 		lists = new View[] { findViewById(R.id.files_page), playlist, findViewById(R.id.audio_page), videos };

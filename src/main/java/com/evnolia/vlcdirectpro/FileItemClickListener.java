@@ -1,76 +1,65 @@
 package com.evnolia.vlcdirectpro;
 
-import android.content.DialogInterface;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.util.List;
+// BROWSE FOLDER OR PLAY FILE.
 
-// Handles the action chosen for an entry of the PC file list
-final class FileItemClickListener implements DialogInterface.OnClickListener {
-		private FileItemLongClickListener browser;
-		
-		FileItemClickListener(FileItemLongClickListener browser) {
-			this.browser = browser;
+final class FileItemClickListener implements AdapterView.OnItemClickListener {
+
+	final EvnoLia activity;
+
+	FileItemClickListener(EvnoLia activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Directories are browsed and files are played on activity.target. When unlicensed with target
+	 * 1, media type 3 shows a toast and other files show a dialog instead of playing. Other entry
+	 * types are ignored.
+	 */
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		ListView list = (ListView) activity.findViewById(R.id.pcfiles);
+		FileAdapter adapter = (FileAdapter) list.getAdapter();
+		// Stored on the activity before branching, because every later step reads it from there.
+		activity.selectedEntry = (FileEntry) adapter.items.get(position);
+
+		if (activity.selectedEntry.type.equals("directory")) {
+			activity.browseDirectory(activity.selectedEntry.path);
+
+		} else if (activity.selectedEntry.type.equals("file")) {
+			if (!EvnoLia.isLicensed() && activity.target == 1) {
+
+				if (MediaUtils.getMediaType(activity.selectedEntry.path) == 3
+						&& !EvnoLia.isLicensed()) {
+					Toast.makeText(activity, "Feature available in VLC Direct Pro", Toast.LENGTH_SHORT).show();
+				} else {
+					AlertDialog dialog = new AlertDialog.Builder(activity)
+							.setTitle(
+									activity
+											.getString(R.string.VLC_DIRECT_Play_On_Device))
+							.setMessage(
+									activity
+											.getString(R.string.preview_feature_full))
+							.setPositiveButton(
+									activity.getString(R.string.OK),
+									new AddToPlaylistClickListener(this))
+							.create();
+
+					dialog.show();
+				}
+			} else {
+				ListView fileListView = (ListView) activity.findViewById(R.id.pcfiles);
+				FileAdapter fileAdapter = (FileAdapter) (fileListView.getAdapter());
+				// Subtitles are searched only among the current folder's listed items.
+				String subtitle = EvnoLia.findSubtitle(fileAdapter.items,activity.selectedEntry);
+				
+				activity.playWithSubtitles(activity.selectedEntry.path,subtitle, activity.target, true);
+			}
 		}
-		
-		@Override
-		public final void onClick(DialogInterface dialog, int which) {
-			ListView media = (ListView) browser.app.findViewById(R.id.pcfiles);
-			List items = ((FileAdapter) media.getAdapter()).items;
-			// The row comes from app.selectedPosition, not from which. Here which selects only the
-			// action.
-			FileEntry cursor = (FileEntry) items.get(browser.app.selectedPosition);
-		
-			// Types other than directory or file, and which values outside 0 to 3, do nothing.
-			if (cursor.type.equals("directory")) {
-				browser.app.browseDirectory(cursor.path);
-			}
-			else if (cursor.type.equals("file")) {
-				if (which == 0) {
-					browser.app.playUrl(cursor.path, true);
-				}
-				else if (which == 1) {
-					// Append all media files of the list
-					VlcRemote.getPlayerState(EvnoLia.vlcHost, EvnoLia.vlcPort, VlcRemote.statusTimeout);
-					// Stays true until the first media entry has been started with subtitles.
-					// After that, every entry goes through playUrl with false.
-					boolean play = true;
-					for (int i = 0; i < items.size(); i++) {
-						FileEntry item = (FileEntry) items.get(i);
-						// Directories and files without a media type (subtitles, others) are
-						// skipped. Every media entry of the list is queued in list order.
-						if (!item.type.equals("directory") && MediaUtils.getMediaType(item.path) != 0) {
-							String subtitlePath = EvnoLia.findSubtitle(items, item);
-							// Start playing first media found, subsequent ones should be appended
-							if (VlcRemote.state == 1 || !play) {
-								 browser.app.playUrl(item.path, false);
-							}
-							else {
-								browser.app.playWithSubtitles(item.path, subtitlePath, 0, false);
-								play = false;
-							}
-						}
-					}
-					browser.app.refreshPlaylist(true);
-				}
-				else if (which == 2) {			
-					String subtitlePath = EvnoLia.findSubtitle(items,cursor);
-					browser.app.playWithSubtitles(cursor.path,
-							subtitlePath, 0, true);
-				}
-				else if ( which == 3) {
-					// Unlicensed users only get the three toasts; the subtitle playback below
-					// still runs.
-					if (!EvnoLia.isLicensed()) {
-						Toast.makeText(browser.app, browser.app.getString(R.string.preview_feature), Toast.LENGTH_LONG).show();
-						Toast.makeText(browser.app, browser.app.getString(R.string.preview_feature2), Toast.LENGTH_LONG).show();
-						Toast.makeText(browser.app, browser.app.getString(R.string.preview_feature3), Toast.LENGTH_LONG).show();
-					}
-					String subtitlePath = EvnoLia.findSubtitle(items,cursor);
-					browser.app.playWithSubtitles(cursor.path,
-							subtitlePath, 1, true);
-				}
-			}
-		}	
+	}
 }

@@ -30,7 +30,7 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
 
         AlertDialog.Builder builder = new AlertDialog.Builder(app)
         .setTitle(app.getString(R.string.Action))
-        .setItems(items, new FileItemClickListener(this));
+        .setItems(items, new ActionDialogListener(this));
 
         AlertDialog action = builder.create();
         action.show();

@@ -5,9 +5,9 @@ import android.widget.ListView;
 
 final class PlaylistDeleteListener implements DialogInterface.OnClickListener {
 	
-	private PlaylistDialogHolder owner;
+	private PlaylistLongClickListener owner;
 	
-	PlaylistDeleteListener(PlaylistDialogHolder owner) {
+	PlaylistDeleteListener(PlaylistLongClickListener owner) {
 		this.owner = owner;
 	}
 	

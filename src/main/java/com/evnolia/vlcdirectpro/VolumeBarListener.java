@@ -2,11 +2,11 @@ package com.evnolia.vlcdirectpro;
 
 import android.widget.SeekBar;
 
-final class SeekBarIntListener implements SeekBar.OnSeekBarChangeListener {
+final class VolumeBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private EvnoLia activity;
 
-	SeekBarIntListener(EvnoLia activity) {
+	VolumeBarListener(EvnoLia activity) {
 		this.activity = activity;
 	}
 

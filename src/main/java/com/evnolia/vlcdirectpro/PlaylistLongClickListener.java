@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * A long press on VLC's playlist offers to delete the pressed item or to clear the playlist.
  */
-final class PlaylistDialogHolder implements AdapterView.OnItemLongClickListener {
+final class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
 	final EvnoLia activity;
 
-	PlaylistDialogHolder(EvnoLia activity) {
+	PlaylistLongClickListener(EvnoLia activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.evnolia.vlcdirectpro;
 
 import android.widget.SeekBar;
 
-final class SeekBarLongListener implements SeekBar.OnSeekBarChangeListener {
+final class PositionBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private EvnoLia activity;
 
-	SeekBarLongListener(EvnoLia activity) {
+	PositionBarListener(EvnoLia activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.evnolia.vlcdirectpro;
 
 import android.view.View;
 
-final class ActivityRefreshListener implements View.OnClickListener {
+final class BookmarksClickListener implements View.OnClickListener {
 
 	private EvnoLia activity;
 
-	ActivityRefreshListener(EvnoLia activity) {
+	BookmarksClickListener(EvnoLia activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * A tap on the phone's audio list offers the three actions of AudioItemClickListener.
  */
-final class AudioActivity implements AdapterView.OnItemClickListener {
+final class AudioListClickListener implements AdapterView.OnItemClickListener {
 	final EvnoLia evnoLia;
 
-	AudioActivity(EvnoLia evnoLia) {
+	AudioListClickListener(EvnoLia evnoLia) {
 		this.evnoLia = evnoLia;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 // SWITCH BETWEEN MODES.
 
-final class ToggleViewModeListener implements View.OnClickListener {
+final class ToggleTargetListener implements View.OnClickListener {
 
 	private EvnoLia activity;
 
-	ToggleViewModeListener(EvnoLia activity) {
+	ToggleTargetListener(EvnoLia activity) {
 		this.activity = activity;
 	}
 

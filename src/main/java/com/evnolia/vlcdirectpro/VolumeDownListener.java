@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Lowers VLC's volume on click, but only when checkConnection reports a connection.
  */
-final class VlcClickListener implements View.OnClickListener { 
+final class VolumeDownListener implements View.OnClickListener { 
 	private EvnoLia evnoLia;
 
-	VlcClickListener(EvnoLia evnoLia) {
+	VolumeDownListener(EvnoLia evnoLia) {
 		this.evnoLia = evnoLia;
 	}
 
