@@ -128,7 +128,7 @@ public final class ThumbnailCache {
 			Log.i("EVNOLIA", "BITMAP NOT FOUND IN MAP, ID:" + id
 					+ " FETCHIN IN ANOTHER THREAD  ");
 
-			ThumbnailLogHandler helper = new ThumbnailLogHandler(this, view);
+			ScaledThumbnailHandler helper = new ScaledThumbnailHandler(this, view);
 
 			UrlThumbnailLoaderThread thread = new UrlThumbnailLoaderThread(
 					this, host, port, path, id, helper);
@@ -156,7 +156,7 @@ public final class ThumbnailCache {
 	}
 
 	/**
-	 * Same pattern for images, using UrlThumbnailFetchThread and UrlThumbnailLogHandler for
+	 * Same pattern for images, using ImageThumbnailLoaderThread and ImageThumbnailHandler for
 	 * misses.
 	 */
 	public final void setImageThumbnail(Integer id, ImageView view) {
@@ -170,10 +170,10 @@ public final class ThumbnailCache {
 		} else {
 			Log.i("EVNOLIA", "BITMAP NOT FOUNF FOUND IN MAP, ID: " + id);
 
-			UrlThumbnailLogHandler helper = new UrlThumbnailLogHandler(this,
+			ImageThumbnailHandler helper = new ImageThumbnailHandler(this,
 					view);
 
-			UrlThumbnailFetchThread thread = new UrlThumbnailFetchThread(this,
+			ImageThumbnailLoaderThread thread = new ImageThumbnailLoaderThread(this,
 					id, helper);
 
 			thread.start();

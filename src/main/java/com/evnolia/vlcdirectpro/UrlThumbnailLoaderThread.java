@@ -12,23 +12,23 @@ final class UrlThumbnailLoaderThread extends Thread {
 
 	private ThumbnailCache loader;
 	private final Handler handler;
-	private final String url;
+	private final String host;
+	private final String port;
 	private final String path;
-	private final String extension;
 	private final Integer id;
 	
-	UrlThumbnailLoaderThread(ThumbnailCache loader, String url, String vlcpath, String extension, Integer id, Handler handler) {
+	UrlThumbnailLoaderThread(ThumbnailCache loader, String host, String port, String path, Integer id, Handler handler) {
 		this.loader = loader;
-		this.url = url;
-		this.path = vlcpath;
-		this.extension = extension;
+		this.host = host;
+		this.port = port;
+		this.path = path;
 		this.id = id;
 		this.handler = handler;
 	}
 	
 	@Override
 	public final void run() {
-		Bitmap bmp = ThumbnailCache.loadScaledBitmap(url, path, extension, id);
+		Bitmap bmp = ThumbnailCache.loadScaledBitmap(host, port, path, id);
     
 		// msg.what is always 1 here, not the id, so handlers logging msg.what show 1.
 		Message msg = handler.obtainMessage(1, bmp);

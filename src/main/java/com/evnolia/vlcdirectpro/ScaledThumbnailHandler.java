@@ -7,11 +7,11 @@ import android.util.Log;
 import android.widget.ImageView;
 
 // Shows the loaded bitmap on the image view and logs whether one was loaded
-final class ThumbnailLogHandler extends Handler {
+final class ScaledThumbnailHandler extends Handler {
 	private ThumbnailCache loader;
 	private final ImageView imageView;
 	
-	ThumbnailLogHandler(ThumbnailCache loader, ImageView imageView){
+	ScaledThumbnailHandler(ThumbnailCache loader, ImageView imageView){
 		this.loader = loader;
 		this.imageView = imageView;
 	}

@@ -8,13 +8,13 @@ import android.os.Message;
  * Loads an image thumbnail by id off the UI thread and posts it, possibly null, with the id as
  * msg.what.
  */
-final class UrlThumbnailFetchThread extends Thread {	
+final class ImageThumbnailLoaderThread extends Thread {	
 	
 	private ThumbnailCache loader;
 	private final Handler handler;
 	private final Integer id;
 	
-	UrlThumbnailFetchThread(ThumbnailCache loader, Integer id, Handler handler) {
+	ImageThumbnailLoaderThread(ThumbnailCache loader, Integer id, Handler handler) {
 		this.loader = loader;
 		this.id = id;
 		this.handler = handler;

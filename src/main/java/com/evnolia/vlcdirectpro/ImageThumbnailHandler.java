@@ -7,12 +7,12 @@ import android.util.Log;
 import android.widget.ImageView;
 
 // Shows the loaded bitmap on the image view and logs whether one was loaded
-final class UrlThumbnailLogHandler extends Handler{
+final class ImageThumbnailHandler extends Handler{
 
 	private ThumbnailCache loader;
 	private final ImageView imageView;
 	
-	UrlThumbnailLogHandler(ThumbnailCache loader, ImageView imageView){
+	ImageThumbnailHandler(ThumbnailCache loader, ImageView imageView){
 		this.loader = loader;
 		this.imageView = imageView;
 	}
