@@ -29,7 +29,7 @@ public class ManualSettings extends PreferenceActivity {
 
         Preference vlcPort = findPreference("VLCPort");
         vlcPort.setSummary(prefs.getString("VLCPort", "8080"));
-        vlcPort.setOnPreferenceChangeListener(new HostPreferenceListener(this));
+        vlcPort.setOnPreferenceChangeListener(new ManualPortChangeListener(this));
 
         
     }

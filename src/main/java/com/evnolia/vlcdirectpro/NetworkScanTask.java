@@ -60,12 +60,12 @@ public final class NetworkScanTask extends AsyncTask {
 				try {
 					UrlCheckThread thread = (UrlCheckThread) threads.poll();
 					thread.join();
-					// Any result other than 3 counts as a hit. hosts, urls and names are appended
+					// Any result other than 3 counts as a hit. hosts, ports and names are appended
 					// together so their indexes stay aligned.
 					if (thread.result != 3) {
-						results.hosts.add(thread.url);
-						results.urls.add(thread.label);
-						results.names.add(thread.resolvedUrl);
+						results.hosts.add(thread.host);
+						results.ports.add(thread.port);
+						results.names.add(thread.name);
 					}
 					publishProgress(Integer.valueOf(1));
 				} 
@@ -95,16 +95,16 @@ public final class NetworkScanTask extends AsyncTask {
 				// Only found one VLC server, select automatically
 				preferences.saveVlcConnection(
 						(String) preferences.scanner.hosts.get(0),
-						(String) preferences.scanner.urls.get(0));
+						(String) preferences.scanner.ports.get(0));
 			}
 			else {
 				// Multiple hits, show chooser
 				if (!preferences.isFinishing()) {
-					// names keeps the order of hosts and urls, so a chosen index points into both.
+					// names keeps the order of hosts and ports, so a chosen index points into both.
 					String[] names = (String[]) results.names.toArray(new String[results.names.size()]);
 					new AlertDialog.Builder(prefActivity)
 							.setTitle(prefActivity.getString(R.string.VLC_found_Select_One))
-							.setItems(names, new PlaylistChoiceListener(prefActivity)).create().show();
+							.setItems(names, new VlcChoiceListener(prefActivity)).create().show();
 				}
 			}
 		}

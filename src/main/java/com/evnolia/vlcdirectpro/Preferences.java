@@ -49,7 +49,7 @@ public class Preferences extends PreferenceActivity {
 
         playerPref.setOnPreferenceChangeListener(new PlayerPreferenceChangeListener(this));
 
-    	Preference subtitlesPref = (Preference) findPreference("SubtitlesDisabled");
+    	Preference subtitlesPref = findPreference("SubtitlesDisabled");
     	subtitlesPref.setEnabled(EvnoLia.isLicensed());
         // Both switches default to false when nothing is stored.
         boolean disableSubs = prefs.getBoolean("SubtitlesDisabled", false);
@@ -73,7 +73,7 @@ public class Preferences extends PreferenceActivity {
         	}
         }
 
-    	Preference photoPref = (Preference) findPreference("AllowImageStreaming");
+    	Preference photoPref = findPreference("AllowImageStreaming");
     	photoPref.setEnabled(EvnoLia.isLicensed());
         boolean enablePhotos = prefs.getBoolean("AllowImageStreaming", false);
         if (enablePhotos){

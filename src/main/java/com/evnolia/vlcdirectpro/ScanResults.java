@@ -8,6 +8,6 @@ import java.util.List;
  */
 final class ScanResults {
 	public List hosts = new LinkedList();
-	public List urls = new LinkedList();
+	public List ports = new LinkedList();
 	public List names = new LinkedList();
 }

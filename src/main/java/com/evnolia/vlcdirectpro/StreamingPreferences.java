@@ -34,7 +34,7 @@ public class StreamingPreferences extends PreferenceActivity {
 
         // This setting gets a change listener but no summary.
         Preference avoidTranscode = findPreference("AVOID_AUDIO_TRANSCODING");
-        avoidTranscode.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
+        avoidTranscode.setOnPreferenceChangeListener(new AudioTranscodingChangeListener(this));
         
     	Preference abitratePref = findPreference("ABITRATE");
         abitratePref.setSummary("Current value: " + prefs.getString("ABITRATE",  new Integer(128).toString()));        

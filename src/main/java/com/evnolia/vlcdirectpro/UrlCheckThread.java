@@ -1,26 +1,26 @@
 package com.evnolia.vlcdirectpro;
 
 final class UrlCheckThread extends Thread {
-	String url;
+	String host;
 	int result;
-	String resolvedUrl = "";
-	String label = "";
+	String name = "";
+	String port = "";
 	private NetworkScanTask callback;
 	
-	public UrlCheckThread(final NetworkScanTask callback, final String url, final String label) {
+	public UrlCheckThread(final NetworkScanTask callback, final String host, final String port) {
 		super();
 		this.callback = callback;
-		this.url = url;
-		this.label = label;
+		this.host = host;
+		this.port = port;
 	}
 	
 	@Override
 	public final void run() {
 		
-		result = VlcRemote.getPlayerState(url, label, 200);
+		result = VlcRemote.getPlayerState(host, port, 200);
 		if(result != 3) {
-			if (resolvedUrl == null || resolvedUrl.equals("")) {
-				resolvedUrl = url;
+			if (name == null || name.equals("")) {
+				name = host;
 			}
 		}
 	}

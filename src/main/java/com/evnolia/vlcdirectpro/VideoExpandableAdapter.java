@@ -107,10 +107,10 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 			this.model = MediaUtils.loadImages(this.activity, model);
 		}
 
-		// The disk scan uses MediaFileFilter2 when image streaming is on and MediaFileFilter
+		// The disk scan uses VideoOrImageFileFilter when image streaming is on and VideoFileFilter
 		// otherwise.
-		FilenameFilter filter = EvnoLia.allowImageStreaming ? new MediaFileFilter2()
-				: new MediaFileFilter();
+		FilenameFilter filter = EvnoLia.allowImageStreaming ? new VideoOrImageFileFilter()
+				: new VideoFileFilter();
 
 		// Only folders already present as keys are scanned, so files in other folders are never
 		// found.

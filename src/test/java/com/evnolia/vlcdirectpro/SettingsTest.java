@@ -168,7 +168,7 @@ public class SettingsTest extends AppTestBase {
         UrlCheckThread probe = new UrlCheckThread(null, "10.200.0.9", "8080");
         probe.run();
         assertEquals(3, probe.result);
-        assertEquals("", probe.resolvedUrl);
+        assertEquals("", probe.name);
     }
 
     @Test

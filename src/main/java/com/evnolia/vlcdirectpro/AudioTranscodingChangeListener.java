@@ -5,11 +5,11 @@ import android.preference.Preference;
 /**
  * Accepts every preference change so the new value is always stored as entered.
  */
-final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+final class AudioTranscodingChangeListener implements Preference.OnPreferenceChangeListener {
 
     private StreamingPreferences preferences;
 
-    PreferenceChangeListener(StreamingPreferences preferences) {
+    AudioTranscodingChangeListener(StreamingPreferences preferences) {
         this.preferences = preferences;
     }
 

@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts names of media type 1 (video) only; MediaFileFilter2 also lets images through.
+ * Accepts names of media type 1 (video) only; VideoOrImageFileFilter also lets images through.
  */
-final class MediaFileFilter implements FilenameFilter {
+final class VideoFileFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File dir, String name) {

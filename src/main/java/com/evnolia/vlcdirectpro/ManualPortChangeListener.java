@@ -8,11 +8,11 @@ import android.widget.Toast;
 /**
  * newValue is handled as the port here: it is tested together with the stored VLCHost.
  */
-final class HostPreferenceListener implements
+final class ManualPortChangeListener implements
 		Preference.OnPreferenceChangeListener {
 	private ManualSettings settings;
 
-	HostPreferenceListener (ManualSettings prefs) {
+	ManualPortChangeListener (ManualSettings prefs) {
 		settings = prefs;
 	}
 

@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 /**
  * Accepts names of media type 1 or 3 only; every other type is filtered out.
  */
-final class MediaFileFilter2 implements FilenameFilter {
+final class VideoOrImageFileFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File dir, String name) {
