@@ -142,28 +142,28 @@ public final class MediaUtils {
 	}
 
 	public static String fetchPage(String localURL, int timeout) {
-        String substitute = "";
+        String page = "";
         int retries = 0;
-        HttpURLConnection urlc = null;
+        HttpURLConnection connection = null;
 
         try {
             URL url;
             InputStream in;
 
             url = new URL(localURL);
-            urlc = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             if (timeout > 0) {
-                urlc.setConnectTimeout(timeout);
-                urlc.setReadTimeout(VlcRemote.statusTimeout);
+                connection.setConnectTimeout(timeout);
+                connection.setReadTimeout(VlcRemote.statusTimeout);
             }
 
             retries = 0;
 
             while (true) {
                 try {
-                    urlc.connect();
-                    in = urlc.getInputStream();
+                    connection.connect();
+                    in = connection.getInputStream();
                     break;
                 } catch (NullPointerException ex5) {
                     try {
@@ -172,32 +172,32 @@ public final class MediaUtils {
                     }
                     retries++;
                     if (retries > 2) {
-                        return (substitute);
+                        return (page);
                     }
                     continue;
                 }
             }
             if (in != null) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
-                StringBuffer myData = new StringBuffer("");
-                String aRow = br.readLine();
-                while (aRow != null) {
-                    myData = myData.append(aRow);
-                    aRow = br.readLine();
+                StringBuffer buffer = new StringBuffer("");
+                String line = br.readLine();
+                while (line != null) {
+                    buffer = buffer.append(line);
+                    line = br.readLine();
                 }
-                substitute = myData.toString();
+                page = buffer.toString();
                 br.close();
                 in.close();
-                urlc.disconnect();
+                connection.disconnect();
             }
         } catch (Exception ex) {
         	Log.i("EVNOLIA", ex.toString());
         	// A failed read still releases the connection.
-        	if (urlc != null) {
-        		urlc.disconnect();
+        	if (connection != null) {
+        		connection.disconnect();
         	}
         }
-        return (substitute);
+        return (page);
     }
 	
 	public static boolean checkLicense(String serial, String id) {

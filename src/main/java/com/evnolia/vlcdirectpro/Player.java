@@ -301,7 +301,7 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 	}
 
 	@Override
@@ -391,9 +391,9 @@ public class Player extends Activity implements MediaPlayer.OnBufferingUpdateLis
 		}
 
 		// VLC is toggled only when its state reads 1. start() checks for 2 instead.
-		boolean vlcPaused = VlcRemote.getPlayerState(EvnoLia.vlcHost,
+		boolean vlcPlaying = VlcRemote.getPlayerState(EvnoLia.vlcHost,
 				EvnoLia.vlcPort, VlcRemote.statusTimeout) == 1;
-		if (vlcPaused) {
+		if (vlcPlaying) {
 			VlcRemote.pause(EvnoLia.vlcHost, EvnoLia.vlcPort);
 		}
 

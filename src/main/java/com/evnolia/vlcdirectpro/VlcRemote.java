@@ -288,8 +288,8 @@ public final class VlcRemote {
     public static String getNowPlayingTitle(String host, String port) {
         // The state codes match parseStatus. The title is looked up only when playing or paused.
         int playerState = 3;
-        String fetchStatus = fetchStatus(host, port, statusTimeout);
-        Matcher matcher = Pattern.compile("<state>([^<]*)</state>").matcher(fetchStatus);
+        String status = fetchStatus(host, port, statusTimeout);
+        Matcher matcher = Pattern.compile("<state>([^<]*)</state>").matcher(status);
         if (matcher.find()) {
             if (matcher.group(1).toLowerCase().equals("stop")) {
                 playerState = 0;
@@ -303,7 +303,7 @@ public final class VlcRemote {
         }
         if (playerState == 1 || playerState == 2) {
             // A title containing "]" does not match, so it also yields "nada".
-            matcher = Pattern.compile("<title><!\\[CDATA\\[([^\\]]*)\\]\\]></title>").matcher(fetchStatus);
+            matcher = Pattern.compile("<title><!\\[CDATA\\[([^\\]]*)\\]\\]></title>").matcher(status);
             if (matcher.find()) {
                 return matcher.group(1);
             }
@@ -317,18 +317,18 @@ public final class VlcRemote {
         // The handlers match on localName, which only a namespace-aware parser fills in everywhere.
         factory.setNamespaceAware(true);
         List list = new LinkedList();
-        String fetchPage = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/browse.xml?dir=" + URLEncoder.encode(path).replace("+", "%20"), 1000);
+        String page = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/browse.xml?dir=" + URLEncoder.encode(path).replace("+", "%20"), 1000);
         // An empty or missing reply gives an empty list. A parse failure shows a toast and also
         // gives an empty list.
-        if (fetchPage == null || fetchPage.equals("")) {
+        if (page == null || page.equals("")) {
             return list;
         }
         try {
-            SAXParser newSAXParser = factory.newSAXParser();
-            XMLReader xMLReader = newSAXParser.getXMLReader();
+            SAXParser parser = factory.newSAXParser();
+            XMLReader reader = parser.getXMLReader();
             BrowseXmlHandler browseXmlHandler = new BrowseXmlHandler();
-            xMLReader.setContentHandler(browseXmlHandler);
-            xMLReader.parse(new InputSource(new StringReader(fetchPage)));
+            reader.setContentHandler(browseXmlHandler);
+            reader.parse(new InputSource(new StringReader(page)));
             return browseXmlHandler.entries;
         } catch (Exception e) {
             Toast.makeText(EvnoLia.instance, "getDirectory: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -341,16 +341,16 @@ public final class VlcRemote {
         // The handlers match on localName, which only a namespace-aware parser fills in everywhere.
         factory.setNamespaceAware(true);
         List list = new LinkedList();
-        String fetchPage = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/playlist.xml", 1200);
-        if (fetchPage == null || fetchPage.equals("")) {
+        String page = MediaUtils.fetchPage("http://" + host + ":" + port + "/requests/playlist.xml", 1200);
+        if (page == null || page.equals("")) {
             return list;
         }
         try {
-            SAXParser newSAXParser = factory.newSAXParser();
-            XMLReader xMLReader = newSAXParser.getXMLReader();
+            SAXParser parser = factory.newSAXParser();
+            XMLReader reader = parser.getXMLReader();
             PlaylistXmlHandler playlistXmlHandler = new PlaylistXmlHandler();
-            xMLReader.setContentHandler(playlistXmlHandler);
-            xMLReader.parse(new InputSource(new StringReader(fetchPage)));
+            reader.setContentHandler(playlistXmlHandler);
+            reader.parse(new InputSource(new StringReader(page)));
             String ip = MediaUtils.getLocalIpAddress();
             boolean deleteItem = false;
             for (int i = 0; i < playlistXmlHandler.leaves.size(); i++) {
@@ -380,21 +380,21 @@ public final class VlcRemote {
 
     // Returns 0 = stopped, 1 = playing, 2 = paused, 3 = unknown
     static int parseStatus(String host, String port, int timeout) {
-        String fetchStatus = fetchStatus(host, port, timeout);
+        String status = fetchStatus(host, port, timeout);
         // The scanner's threads parse at once, so the shared fields are set and read under one
         // lock; the fetch stays outside it.
         synchronized (VlcRemote.class) {
-            return applyStatus(fetchStatus);
+            return applyStatus(status);
         }
     }
 
-    private static int applyStatus(String fetchStatus) {
-        Pattern compile = Pattern.compile("<state>([^<]*)</state>");
-        Pattern compile2 = Pattern.compile("<volume>([^<]*)</volume>");
-        Pattern compile3 = Pattern.compile("<length>([^<]*)</length>");
-        Pattern compile4 = Pattern.compile("<time>([^<]*)</time>");
-        Pattern compile5 = Pattern.compile("<position>([^<]*)</position>");
-        Matcher matcher = compile.matcher(fetchStatus);
+    private static int applyStatus(String status) {
+        Pattern statePattern = Pattern.compile("<state>([^<]*)</state>");
+        Pattern volumePattern = Pattern.compile("<volume>([^<]*)</volume>");
+        Pattern lengthPattern = Pattern.compile("<length>([^<]*)</length>");
+        Pattern timePattern = Pattern.compile("<time>([^<]*)</time>");
+        Pattern positionPattern = Pattern.compile("<position>([^<]*)</position>");
+        Matcher matcher = statePattern.matcher(status);
         // The state is reset to 3 first, so a reply without a recognised state reads as unknown.
         VlcRemote.state = 3;
         if (matcher.find()) {
@@ -408,12 +408,12 @@ public final class VlcRemote {
                 VlcRemote.state = 1;
             }
         }
-        matcher = compile2.matcher(fetchStatus);
+        matcher = volumePattern.matcher(status);
         if (matcher.find()) {
             // Unlike the other fields, volume keeps its previous value when the tag is absent.
             VlcRemote.volume = Integer.valueOf(matcher.group(1)).intValue();
         }
-        matcher = compile3.matcher(fetchStatus);
+        matcher = lengthPattern.matcher(status);
         VlcRemote.length = 0;
         if (matcher.find()) {
             try {
@@ -423,12 +423,12 @@ public final class VlcRemote {
             } catch (NumberFormatException e) {
             }
         }
-        matcher = compile4.matcher(fetchStatus);
+        matcher = timePattern.matcher(status);
         VlcRemote.time = 0;
         if (matcher.find()) {
             VlcRemote.time = Integer.valueOf(matcher.group(1)).intValue() * 1000;
         }
-        matcher = compile5.matcher(fetchStatus);
+        matcher = positionPattern.matcher(status);
         VlcRemote.position = 0;
         if (matcher.find()) {
             VlcRemote.position = Integer.valueOf(matcher.group(1)).intValue();
