@@ -13,8 +13,8 @@ final class HidePositionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Playback stops before the position bar is hidden. GONE, so the bar also gives up its
-		// layout space.
+		// Playback stops before the position bar is hidden. GONE also gives up the bar's layout
+		// space.
 		activity.stopPlayback();		
 		((LinearLayout)activity.findViewById(R.id.position)).setVisibility(View.GONE);
 	}
